@@ -1,0 +1,4 @@
+package com.selnenia.serviceability.app.applications.semgmt.sesettings.nethost;
+
+public class NethostDTO {
+}

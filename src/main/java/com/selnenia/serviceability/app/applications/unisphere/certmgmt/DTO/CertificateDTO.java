@@ -1,0 +1,4 @@
+package com.selnenia.serviceability.app.applications.unisphere.certmgmt.DTO;
+
+public class CertificateDTO {
+}

@@ -1,0 +1,4 @@
+package com.selnenia.serviceability.app.applications.vasa.vpconfiguration;
+
+public class VPconfigurationResponse {
+}
