@@ -53,6 +53,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 
 	
 	
+	@Inject
 	public PerformanceReportsDownloadService(Logger logger) {
 		this.logger = logger;
 	}

@@ -1,0 +1,16 @@
+package stubs.host;
+
+import com.emc.em.common.admin.IAdminService;
+
+/**
+ * Stand-in for the host's admin service. Whether the install is embedded is a setting of the
+ * stand-in: the environment variable HOST_EMBEDDED ("false" for a plain Linux install), default
+ * embedded.
+ */
+public class AdminService implements IAdminService {
+
+    @Override
+    public boolean isEmbedded() {
+        return !"false".equalsIgnoreCase(System.getenv("HOST_EMBEDDED"));
+    }
+}
