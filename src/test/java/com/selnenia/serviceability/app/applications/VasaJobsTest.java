@@ -57,7 +57,7 @@ class VasaJobsTest {
         DiscoverSystemDTO disco = (DiscoverSystemDTO) call("admin", "IDiscoverSystem", "discoverSystem", "VASA-1");
         assertEquals(0, disco.getStatus());
         assertEquals("000197900101\n000197900102\n", Files.readString(db));
-        Path tmp = node("203.0.113.27", "tmp/vp.tmp");
+        Path tmp = node("203.0.113.27", "var/tmp/vp.tmp");
         Files.writeString(tmp, "t");
         ClearTempFilesDTO cleared = (ClearTempFilesDTO) call("admin", "IClearTempFiles", "clearTempFiles", "VASA-0");
         assertEquals(0, cleared.getStatus());
