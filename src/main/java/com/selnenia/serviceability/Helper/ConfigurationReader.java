@@ -37,8 +37,8 @@ public class ConfigurationReader {
 	private  File file;
 	private  List<ConfigHardeningErrors> errorList = new ArrayList<ConfigHardeningErrors>();
 	
-	@Inject
-	private Logger logger;
+	// Instances are created with new, so the logger is not injected.
+	private Logger logger = Logger.getLogger(ConfigurationReader.class.getName());
 	@Inject
 	private SystemCommandOutput systemCmdOut;
 	
