@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.naming.InitialContext;
+
 import org.jboss.weld.environment.se.WeldContainer;
 
 /**
@@ -20,12 +22,21 @@ public final class Jobs {
     private Jobs() {
     }
 
-    public static synchronized Object call(String roles, String bean, String method, String... args)
-            throws Exception {
+    private static synchronized WeldContainer weld() {
         if (weld == null) {
             weld = Start.boot();
         }
-        return Start.call(weld, roles, bean, method, args);
+        return weld;
+    }
+
+    public static Object call(String roles, String bean, String method, String... args) throws Exception {
+        return Start.call(weld(), roles, bean, method, args);
+    }
+
+    /** A host service bound in the start's JNDI. */
+    public static Object lookup(String name) throws Exception {
+        weld();
+        return new InitialContext().lookup(name);
     }
 
     /** The default appliance state, to change and then write. */

@@ -1,13 +1,12 @@
 package com.selnenia.serviceability.app;
 
 import static example.Jobs.call;
+import static example.Jobs.lookup;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.selnenia.serviceability.app.applications.semgmt.semgmtsystem.MGMTSystemDTO;
-
-import javax.naming.InitialContext;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +26,7 @@ class StartJobsTest {
     void loginSettingsDelegateToTheHostAndDisablingSscEndsSessions() throws Exception {
         call("admin", "IUnisphereAccess", "enableSscAuthentication", "true");
         assertEquals(true, call("admin", "IUnisphereAccess", "isSscAuthenticationEnabled"));
-        AuthenticationFilterEJB filter = (AuthenticationFilterEJB) new InitialContext().lookup(
+        AuthenticationFilterEJB filter = (AuthenticationFilterEJB) lookup(
                 "global/smc/smc/AuthenticationFilterEJB!com.emc.em.restapi.authentication.AuthenticationFilterEJB");
         int ended = filter.getEnded().size();
         call("admin", "IUnisphereAccess", "enableSscAuthentication", "false");
