@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.selnenia.serviceability.app.applications.semgmt.sesettings.nethost.NethostDTO;
 import com.selnenia.serviceability.app.applications.semgmt.sesettings.semgmtsymavoid.SEMGMTSymavoidDTO;
 import com.selnenia.serviceability.app.applications.unisphere.sesettings.symavoid.SymavoidDTO;
 import com.selnenia.serviceability.app.applications.vasa.vasasymavoid.VasaSymavoidDTO;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import stubs.host.AuditLogService;
 import stubs.host.AuthenticationFilterEJB;
 
-/** J11 SE-MGMT, J32 VASA and J17 local symavoid. */
+/** J11 SE-MGMT, J32 VASA and J17 local symavoid, and J12 nethost of the SE-MGMT nodes. */
 class SymavoidJobsTest {
 
     private static String[] list(Object dto, String bean) {
@@ -81,5 +82,22 @@ class SymavoidJobsTest {
                 "[\"000197900102\"]", "true");
         assertEquals(0, removed.getStatus());
         assertEquals(2, ((SymavoidDTO) call("admin", "ISymavoid", "symmList", "U4P")).getList().length);
+    }
+
+    @Test
+    void nethostEntriesAreKeptOnBothSeNodes() throws Exception {
+        ObjectNode s = state();
+        write(s);
+        Files.deleteIfExists(node("203.0.113.5", "var/symapi/config/nethost"));
+        assertArrayEquals(new String[0], ((NethostDTO) call("admin", "INethost", "displayNethost", "{}")).getList());
+        call("admin", "INethost", "addNethost", "{\"list\":[\"hosta  unisphere\",\"hostb seuser\"]}");
+        assertEquals("hosta unisphere\nhostb seuser\n", Files.readString(node("203.0.113.6", "var/symapi/config/nethost")));
+        assertArrayEquals(new String[] {"hosta unisphere", "hostb seuser"},
+                ((NethostDTO) call("admin", "INethost", "displayNethost", "{}")).getList());
+        call("admin", "INethost", "removeNethost", "{\"list\":[\"hosta unisphere\"]}");
+        assertEquals("hostb seuser\n", Files.readString(node("203.0.113.5", "var/symapi/config/nethost")));
+        ((ArrayNode) s.get("up")).removeAll().add("203.0.113.5");
+        write(s);
+        assertEquals(21, ((NethostDTO) call("admin", "INethost", "addNethost", "{\"list\":[\"hostc x\"]}")).getStatus());
     }
 }

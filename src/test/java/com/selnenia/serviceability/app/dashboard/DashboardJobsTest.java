@@ -12,6 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnenia.serviceability.app.dashboard.highavailability.HighAvailabilityDTO;
+import com.selnenia.serviceability.app.dashboard.natconfig.NatIPConfigDTO;
+import com.selnenia.serviceability.app.dashboard.natconfig.NatIPConfigException;
 import com.selnenia.serviceability.app.dashboard.ntpconfig.NtpConfigDTO;
 import com.selnenia.serviceability.app.dashboard.ntpconfig.NtpConfigurationException;
 import com.selnenia.serviceability.app.dashboard.serviceabilitysystem.ServiceabilitySystemDTO;
@@ -21,7 +23,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J2 dashboard, J3 high availability, J4 NTP and J7 restart, against the appliance stand-in. */
+/** J2 dashboard, J3 high availability, J4 NTP, J5 NAT and J7 restart, against the appliance stand-in. */
 class DashboardJobsTest {
 
     @Test
@@ -82,5 +84,30 @@ class DashboardJobsTest {
             System.clearProperty("host.embedded");
         }
         assertTrue(pcliLog().substring(before).contains("UNISPHERE smas restart"));
+    }
+
+    @Test
+    void natSettingsOfBothNodesAreReadAndSetPerFamilyAndMalformedOnesRefused() throws Exception {
+        write(state());
+        NatIPConfigDTO nat = (NatIPConfigDTO) call("admin", "INatIPConfig", "getNatConfiguration");
+        assertEquals("198.51.100.10", nat.getNatOneIpAddressIpv4());
+        assertEquals("198.51.100.2", nat.getNatTwoDefaultGw2AIpv4());
+        call("admin", "INatIPConfig", "setNatConfigurationIpv4", "{\"natOneIpAddressIpv4\":\"198.51.100.40\","
+                + "\"natOneNetmaskIpv4\":\"24\",\"natTwoIpAddressIpv4\":\"198.51.100.41\",\"natTwoNetmaskIpv4\":\"24\","
+                + "\"natTwoRouteIpv4\":\"10.0.0.0/8\"}");
+        call("admin", "INatIPConfig", "setNatConfigurationIpv6", "{\"natOneIpAddressIpv6\":\"2001:db8::40\","
+                + "\"natOneNetmaskIpv6\":\"64\",\"natTwoIpAddressIpv6\":\"2001:db8::41\",\"natTwoNetmaskIpv6\":\"64\"}");
+        nat = (NatIPConfigDTO) call("admin", "INatIPConfig", "getNatConfiguration");
+        assertEquals("198.51.100.40", nat.getNatOneIpAddressIpv4());
+        assertEquals("10.0.0.0/8", nat.getNatTwoRouteIpv4());
+        assertEquals(null, nat.getNatTwoDefaultGw1AIpv4());
+        assertEquals("2001:db8::41", nat.getNatTwoIpAddressIpv6());
+        for (String bad : new String[] {"198.51.100.256", "1.2.3.4;reboot", ""}) {
+            assertThrows(NatIPConfigException.class, () -> call("admin", "INatIPConfig", "setNatConfigurationIpv4",
+                    "{\"natOneIpAddressIpv4\":\"" + bad + "\",\"natOneNetmaskIpv4\":\"24\","
+                    + "\"natTwoIpAddressIpv4\":\"198.51.100.41\",\"natTwoNetmaskIpv4\":\"24\"}"));
+        }
+        assertEquals("198.51.100.40", ((NatIPConfigDTO) call("admin", "INatIPConfig", "getNatConfiguration"))
+                .getNatOneIpAddressIpv4());
     }
 }
