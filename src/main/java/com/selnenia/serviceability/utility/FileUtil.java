@@ -26,6 +26,8 @@ public class FileUtil {
     private final int bufferSize = 1024;
     private PatternFileLocation fileLoc;
     private PatternLineLocation lineLoc;
+    // The archive zipUtil writes, which must not be added to itself when it lies in the zipped folder.
+    private File zipTarget;
 
     /**
      * Links are not followed, so a dangling symbolic link still counts as existing.
@@ -480,6 +482,7 @@ public class FileUtil {
 
         System.out.println(zipFile.getAbsolutePath());
         try {
+            zipTarget = zipFile.getAbsoluteFile();
             zos = new ZipOutputStream (new FileOutputStream(zipFile));
             if(isRegularFile(fileOrDir)) {
                 // Entry names are relative to the parent of fileOrDir, so the archive keeps
@@ -521,7 +524,7 @@ public class FileUtil {
                 System.out.println("Dir : "+relativePath);
                 zipFileOrDir(zos, relativePath.getPath(), baseDirpath);
             }
-            else
+            else if (!relativePath.getAbsoluteFile().equals(zipTarget))
                 addFileToZiparchive(zos, relativePath.getPath(), baseDirpath);
         }
     }

@@ -65,11 +65,12 @@ class FileUtilTest {
     void zipThenUnzipRestoresTreeAndSkipsEntriesOutsideDestination() throws Exception {
         write("src/logs/a.log", "alpha");
         write("src/logs/deep/b.log", "beta");
-        String zip = dir.resolve("out/logs.zip").toString();
+        String zip = dir.resolve("src/logs/logs.zip").toString();
         util.zipUtil(zip, dir.resolve("src/logs").toString());
         util.unzipUtil(zip, dir.resolve("restored").toString());
         assertEquals("alpha", Files.readString(dir.resolve("restored/logs/a.log")));
         assertEquals("beta", Files.readString(dir.resolve("restored/logs/deep/b.log")));
+        assertFalse(Files.exists(dir.resolve("restored/logs/logs.zip")));
 
         String evil = dir.resolve("evil.zip").toString();
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(evil))) {
