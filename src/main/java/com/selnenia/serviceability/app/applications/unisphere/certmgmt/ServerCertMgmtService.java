@@ -28,6 +28,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.enterprise.context.Dependent;
 import javax.inject.Inject;
 import javax.interceptor.Interceptors;
@@ -59,6 +61,16 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 
 	@Inject
 	private IUnisphereRestart unisphereRestart;
+
+	@PostConstruct
+	private void init() {
+		logger.info("ServerCertMgmtService.init");
+	}
+
+	@PreDestroy
+	private void fini() {
+		logger.info("ServerCertMgmtService.finish");
+	}
 
 	@Override
 	@Interceptors(ServiceabilityAuthorizationInterceptor.class)

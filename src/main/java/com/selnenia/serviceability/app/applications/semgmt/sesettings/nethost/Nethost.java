@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
 
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.enterprise.context.Dependent;
 import javax.inject.Inject;
 import javax.interceptor.Interceptors;
@@ -38,6 +40,16 @@ public class Nethost extends INethost {
 
 	String filename = "/tmp/nethost";
 	String nodeFile = "/var/symapi/config/nethost";
+
+	@PostConstruct
+	private void init() {
+		logger.info("Nethost.init");
+	}
+
+	@PreDestroy
+	private void fini() {
+		logger.info("Nethost.finish");
+	}
 
 	@Override
 	@Interceptors(ServiceabilityAuthorizationInterceptor.class)
