@@ -7,11 +7,17 @@ network settings, arrays, symacl ids), nodes/<address>/ (each node's own root: v
 tmp, ...), smas/ (the server's /opt/emc/SMAS) and pcli.log (the changes pcli made).
 
   appliance.py load FILE   replace state.json with FILE (JSON)
-  appliance.py nodes       keep a port-22 listener on every node address the state marks up
+  appliance.py nodes       keep a port-22 listener on every node address the state marks up, and
+                           a VASA provider process (vp ADDRESS) on every VASA node that is up
+  appliance.py vp ADDRESS  the VASA provider of a node while it is up: its pid is in the node's
+                           /opt/vp/vp.pid; on SIGHUP it rereads the node's vp.conf and records
+                           the values it read in pcli.log
 """
 import json
 import os
+import signal
 import socket
+import subprocess
 import sys
 import time
 
@@ -25,6 +31,7 @@ NODES = {
     "203.0.113.27": "VASA-0", "203.0.113.28": "VASA-1",
     "203.0.113.29": "VASA-DB-0", "203.0.113.30": "VASA-DB-1",
 }
+VASA = ("203.0.113.27", "203.0.113.28")
 
 
 def state_dir():
@@ -63,8 +70,29 @@ def is_up(addr):
     return addr in load().get("up", [])
 
 
+def vasa_provider(addr):
+    pid_file = os.path.join(node_root(addr), "opt/vp/vp.pid")
+
+    def reload(*_):
+        with open(os.path.join(node_root(addr), "opt/vp/config/vp.conf")) as f:
+            log_change("%s VP reload %s" % (NODES[addr], " ".join(line.strip() for line in f if "=" in line)))
+
+    signal.signal(signal.SIGHUP, reload)
+    signal.signal(signal.SIGTERM, lambda *_: sys.exit())
+    os.makedirs(os.path.dirname(pid_file), exist_ok=True)
+    with open(pid_file, "w") as f:
+        f.write(str(os.getpid()))
+    parent = os.getppid()
+    try:
+        while os.getppid() == parent:
+            time.sleep(0.2)
+    finally:
+        os.remove(pid_file)
+
+
 def keep_listeners():
     sockets = {}
+    providers = {}
     while True:
         try:
             up = set(load().get("up", []))
@@ -80,6 +108,10 @@ def keep_listeners():
                 sockets[addr] = s
             elif addr not in up and addr in sockets:
                 sockets.pop(addr).close()
+            if addr in VASA and addr in up and (addr not in providers or providers[addr].poll() is not None):
+                providers[addr] = subprocess.Popen([sys.executable, os.path.abspath(__file__), "vp", addr])
+            elif addr in VASA and addr not in up and addr in providers:
+                providers.pop(addr).terminate()
         for s in sockets.values():
             try:
                 while True:
@@ -95,3 +127,5 @@ if __name__ == "__main__":
             save(json.load(f))
     elif sys.argv[1] == "nodes":
         keep_listeners()
+    elif sys.argv[1] == "vp":
+        vasa_provider(sys.argv[2])

@@ -19,6 +19,8 @@ UPLOAD=/opt/emc/SMAS/jboss/domain/servers/server-0/data/upload
 DOWNLOAD=/opt/emc/SMAS/jboss/domain/servers/server-0/data/download
 CERT=/var/symapi/config/cert
 VPCONF=/opt/vp/config/vp.conf
+VPPID=/opt/vp/vp.pid
+STORDAEMON=/opt/emc/SYMCLI/bin/stordaemon
 VPSETTINGS="VPLogFileSize VPLogLevel VPNumerOfFilesRetained VPMaxSession VPRetainCert VPSymapiDebugLog"
 GRAB=EMC_GRAB_LOGS.tar.gz
 
@@ -48,7 +50,7 @@ case "$action" in
       update)
         plain "$@"
         [ $# -eq 3 ] || fail "update needs KEY CERT TRUST"
-        $SSH "sudo sh -c 'cd $CERT/import && mkdir -p ../trust && mv $1 $2 .. && mv $3 ../trust/'" \
+        $SSH "sudo sh -c 'cd $CERT/import && test -f $1 -a -f $2 -a -f $3 && mkdir -p ../trust && mv $1 $2 .. && mv $3 ../trust/'" \
           || fail "Imported key, certificate or trust certificate missing on $node"
         echo "Certificates updated on $node"
         ;;
@@ -72,8 +74,8 @@ case "$action" in
         echo "Imported certificate files removed on $node"
         ;;
       restart)
-        $SSH "sudo mkdir -p /var/log/storsrvd && echo \"\$(date '+%F %T') restarted for new certificates\" | sudo tee -a /var/log/storsrvd/restart.log" \
-          || exit 1
+        $SSH sudo $STORDAEMON restart storsrvd || fail "storsrvd restart failed on $node"
+        echo "storsrvd restarted on $node"
         ;;
       *) fail "Unknown SECertificate action : $sub" ;;
     esac
@@ -95,14 +97,15 @@ case "$action" in
     else
       [[ " $VPSETTINGS " == *" $1 "* ]] || fail "Unknown VP setting : $1"
       plain "$2"
+      $SSH sudo grep -q "^$1=" $VPCONF || fail "$1 is not in $VPCONF on $node"
       $SSH sudo sed -i "s/^$1=.*/$1=$2/" $VPCONF || exit 1
       echo "$1 set to $2 on $node"
     fi
     ;;
   restartVP)
     [ "$1" = "RestartVPViaSighup" ] || fail "Unknown restart : $1"
-    $SSH "sudo mkdir -p /var/log/vp && echo \"\$(date '+%F %T') SIGHUP: configuration reloaded\" | sudo tee -a /var/log/vp/restart.log" \
-      || exit 1
+    $SSH "sudo kill -HUP \$(sudo cat $VPPID)" || fail "No VASA provider process on $node"
+    echo "SIGHUP sent to the VASA provider on $node"
     ;;
   *) fail "Unknown action : $action" ;;
 esac

@@ -2,6 +2,7 @@ package com.selnenia.serviceability.app.applications;
 
 import static example.Jobs.call;
 import static example.Jobs.node;
+import static example.Jobs.pcliLog;
 import static example.Jobs.state;
 import static example.Jobs.write;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -39,8 +40,11 @@ class ScriptJobsTest {
         call("admin", "ISECertificate", "importKey", "k.pem", b64("KEY"), "SE-MGMT-1");
         call("admin", "ISECertificate", "importCert", "c.pem", b64("CERT"), "SE-MGMT-1");
         call("admin", "ISECertificate", "importTrust", "t.pem", b64("TRUST"), "SE-MGMT-1");
-        assertTrue(out(call("admin", "ISECertificate", "list", "SE-MGMT-1"))
-                .contains("import/c.pem\nimport/k.pem\nimport/t.pem"));
+        String listed = out(call("admin", "ISECertificate", "list", "SE-MGMT-1"));
+        assertTrue(listed.contains("import/c.pem\nimport/k.pem\nimport/t.pem"));
+        SECertificateDTO half = (SECertificateDTO) call("admin", "ISECertificate", "update", "x.pem", "c.pem", "t.pem", "SE-MGMT-1");
+        assertEquals(1, half.getStatus());
+        assertEquals(listed, out(call("admin", "ISECertificate", "list", "SE-MGMT-1")));
         call("admin", "ISECertificate", "update", "k.pem", "c.pem", "t.pem", "SE-MGMT-1");
         assertEquals("TRUST", Files.readString(certs.resolve("trust/t.pem")));
         call("admin", "ISECertificate", "genSelfSignCertificate", "SE-MGMT-1");
@@ -52,7 +56,9 @@ class ScriptJobsTest {
         assertEquals(1, missing.getStatus());
         SECertificateDTO bad = (SECertificateDTO) call("admin", "ISECertificate", "importKey", "../x", b64("K"), "SE-MGMT-1");
         assertEquals("Invalid file name : ../x", bad.getError());
+        String log = pcliLog();
         assertTrue(out(call("admin", "ISECertificate", "restart", "SE-MGMT-1")).contains("restarted"));
+        assertEquals("SE-MGMT-1 stordaemon restart storsrvd\n", pcliLog().substring(log.length()));
         assertEquals("203.0.113.5", call("admin", "ISECertificate", "getIP"));
     }
 
@@ -83,9 +89,14 @@ class ScriptJobsTest {
         VPconfigurationDTO get = (VPconfigurationDTO) call("admin", "IVPconfiguration", "getConfiguration", "VASA-1");
         assertArrayEquals(new String[] {"10", "INFO", "5", "100", "true", "false"}, get.getList());
         call("admin", "IVPconfiguration", "setMaxSession", "VASA-1", "150");
+        String log = pcliLog();
         VPconfigurationDTO set = (VPconfigurationDTO) call("admin", "IVPconfiguration", "setConfiguration", "VASA-1",
                 "20", "DEBUG", "5", "150", "true", "false");
         assertTrue(set.getOutput().contains("SIGHUP"));
+        for (int i = 0; i < 20 && !pcliLog().substring(log.length()).contains("VASA-1 VP reload"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(pcliLog().substring(log.length()).contains("VASA-1 VP reload VPLogFileSize=20 VPLogLevel=DEBUG"));
         get = (VPconfigurationDTO) call("admin", "IVPconfiguration", "getConfiguration", "VASA-1");
         assertArrayEquals(new String[] {"20", "DEBUG", "5", "150", "true", "false"}, get.getList());
         assertEquals(1, ((VPconfigurationDTO) call("admin", "IVPconfiguration", "setLogLevel", "VASA-1", "a;b")).getStatus());
