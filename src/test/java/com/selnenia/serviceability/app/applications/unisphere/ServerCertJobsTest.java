@@ -83,6 +83,35 @@ class ServerCertJobsTest {
     }
 
     @Test
+    void caReplyChainsEndInTheTrustStoreAndRootsKeepTheirAliases() throws Exception {
+        for (String root : new String[] {"one", "two"}) {
+            openssl("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", root + ".key", "-out", root + ".pem",
+                    "-days", "30", "-subj", "/CN=Root " + root, "-set_serial", "1", "-addext", "basicConstraints=critical,CA:TRUE");
+        }
+        call("admin", "IServerCertMgmtService", "importRootCaCertificate", pem("one.pem"));
+        call("admin", "IServerCertMgmtService", "importRootCaCertificate", pem("one.pem"));
+        assertEquals("Import of Root CA certificate failed", refusal("importRootCaCertificate", pem("two.pem")));
+        List<CertificateDTO> trusted = list("getTrustedServerCertificates");
+        assertEquals(1, trusted.size());
+        assertEquals("CN=Root one", trusted.get(0).getSubject());
+
+        Files.writeString(ca.resolve("server.csr"),
+                (String) call("admin", "IServerCertMgmtService", "createCsr", "CN=u4p.example.com", "RSA"));
+        assertEquals("Creation of CSR failed", refusal("createCsr", "CN=other.example.com", "NOSUCHALGO"));
+        for (String root : new String[] {"root", "one"}) {
+            openssl("openssl", "x509", "-req", "-in", "server.csr", "-CA", root + ".pem", "-CAkey", root + ".key",
+                    "-set_serial", "77", "-out", root + "-reply.pem", "-days", "30");
+            Files.writeString(ca.resolve(root + "-bundle.pem"),
+                    Files.readString(ca.resolve(root + ".pem")) + Files.readString(ca.resolve(root + "-reply.pem")));
+        }
+        assertEquals("Import of CA Reply failed", refusal("importCaReplyToCsr", pem("root-bundle.pem")));
+        call("admin", "IServerCertMgmtService", "importCaReplyToCsr", pem("one-bundle.pem"));
+        List<CertificateDTO> chain = list("getServerCertificateChain");
+        assertEquals("CN=u4p.example.com", chain.get(0).getSubject());
+        assertEquals("CN=Root one", chain.get(1).getSubject());
+    }
+
+    @Test
     void trustedCasAreImportedListedAndRevokedBySerial() throws Exception {
         assertEquals("Trust store has no CA certificate entries",
                 refusal("importIntermediateCaCertificate", pem("int.pem")));
@@ -104,6 +133,7 @@ class ServerCertJobsTest {
         call("admin", "IServerCertMgmtService", "importRootCaCertificate", pem("root.pem"));
         assertEquals("Not an intermediate CA certificate", refusal("importIntermediateCaCertificate", pem("root.pem")));
         assertEquals("Certificate subject must define CN", refusal("createCsr", "O=Example", "RSA"));
+        assertEquals("Certificate subject must define CN", refusal("createCsr", "CN=,O=Example", "RSA"));
         assertEquals("Certificate subject must define CN", refusal("replaceServerCertWithSelfSigned", "not a name", "RSA"));
         assertEquals("Failed to retrieve server certificate chain", refusal("getServerCertificateChain"));
     }

@@ -107,8 +107,8 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 	}
 
 	/**
-	 * Installs the signed reply on the key pair of the last CSR, with the chain up to a trusted
-	 * root (from the reply itself and the trust store), as the server certificate.
+	 * Installs the signed reply on the key pair of the last CSR, with the chain up to a root in the
+	 * trust store (through the reply itself and the trust store), as the server certificate.
 	 */
 	@Override
 	@Interceptors(ServiceabilityAuthorizationInterceptor.class)
@@ -119,19 +119,28 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 		KeyStore keyStore = load(KEY_STORE, failed);
 		try {
 			Key key = keyStore.getKey(CSR_ALIAS, STORE_PASSWORD.toCharArray());
-			if (reply.isEmpty() || key == null
-					|| !keyStore.getCertificate(CSR_ALIAS).getPublicKey().equals(reply.get(0).getPublicKey())) {
+			X509Certificate server = null;
+			for (X509Certificate cert : reply) {
+				if (key != null && keyStore.getCertificate(CSR_ALIAS).getPublicKey().equals(cert.getPublicKey())) {
+					server = cert;
+				}
+			}
+			if (server == null) {
 				throw fail(failed, null);
 			}
+			List<X509Certificate> trusted = certificates(TRUST_STORE, failed);
 			List<X509Certificate> known = new ArrayList<>(reply);
-			known.addAll(certificates(TRUST_STORE, failed));
-			List<X509Certificate> chain = new ArrayList<>(Collections.singletonList(reply.get(0)));
+			known.addAll(trusted);
+			List<X509Certificate> chain = new ArrayList<>(Collections.singletonList(server));
 			while (!isSelfSigned(chain.get(chain.size() - 1))) {
 				X509Certificate issuer = issuerOf(chain.get(chain.size() - 1), known);
 				if (issuer == null || chain.contains(issuer)) {
 					throw fail(failed, null);
 				}
 				chain.add(issuer);
+			}
+			if (!trusted.contains(chain.get(chain.size() - 1))) {
+				throw fail(failed, null);
 			}
 			keyStore.setKeyEntry(SERVER_ALIAS, key, STORE_PASSWORD.toCharArray(), chain.toArray(new Certificate[0]));
 			keyStore.deleteEntry(CSR_ALIAS);
@@ -152,15 +161,7 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 		String newAlias = SERVER_ALIAS + "-new";
 		keytool(failed, "-delete", "-alias", newAlias);
 		keytool(failed, "-genkeypair", "-alias", newAlias, "-keyalg", keyAlgo, "-dname", subject, "-validity", "825");
-		KeyStore keyStore = load(KEY_STORE, failed);
-		try {
-			keyStore.setKeyEntry(SERVER_ALIAS, keyStore.getKey(newAlias, STORE_PASSWORD.toCharArray()),
-					STORE_PASSWORD.toCharArray(), keyStore.getCertificateChain(newAlias));
-			keyStore.deleteEntry(newAlias);
-		} catch (Exception e) {
-			throw fail(failed, e);
-		}
-		store(keyStore, KEY_STORE, failed);
+		moveKeyEntry(newAlias, SERVER_ALIAS, failed);
 	}
 
 	/** Makes a new key pair for the server and returns its certificate signing request as PEM. */
@@ -170,12 +171,14 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 	public String createCsr(String subject, String keyAlgo) throws ServerCertMgmtException {
 		ServerCertMgmtMessages failed = ServerCertMgmtMessages.CREATION_OF_CSR_FAILED;
 		requireCn(subject);
-		keytool(failed, "-delete", "-alias", CSR_ALIAS);
-		keytool(failed, "-genkeypair", "-alias", CSR_ALIAS, "-keyalg", keyAlgo, "-dname", subject, "-validity", "825");
-		SystemCommandOutput csr = keytool(failed, "-certreq", "-alias", CSR_ALIAS);
+		String newAlias = CSR_ALIAS + "-new";
+		keytool(failed, "-delete", "-alias", newAlias);
+		keytool(failed, "-genkeypair", "-alias", newAlias, "-keyalg", keyAlgo, "-dname", subject, "-validity", "825");
+		SystemCommandOutput csr = keytool(failed, "-certreq", "-alias", newAlias);
 		if (csr.getExitStatus() != 0) {
 			throw fail(failed, new IllegalStateException(csr.getCmdError()));
 		}
+		moveKeyEntry(newAlias, CSR_ALIAS, failed);
 		return csr.getCmdOutput();
 	}
 
@@ -271,6 +274,19 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 		}
 	}
 
+	/** Puts the key pair of the key store entry from under the alias to, in one store write. */
+	private void moveKeyEntry(String from, String to, ServerCertMgmtMessages failed) {
+		KeyStore keyStore = load(KEY_STORE, failed);
+		try {
+			keyStore.setKeyEntry(to, keyStore.getKey(from, STORE_PASSWORD.toCharArray()),
+					STORE_PASSWORD.toCharArray(), keyStore.getCertificateChain(from));
+			keyStore.deleteEntry(from);
+		} catch (Exception e) {
+			throw fail(failed, e);
+		}
+		store(keyStore, KEY_STORE, failed);
+	}
+
 	private ServerCertMgmtException fail(ServerCertMgmtMessages message, Exception cause) {
 		logger.warning("ServerCertMgmtService : " + message.getValue() + (cause == null ? "" : " : " + cause));
 		return new ServerCertMgmtException(message.getValue(), cause);
@@ -279,7 +295,8 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 	/** The CN check the subject of a new key pair must pass. */
 	private void requireCn(String subject) {
 		try {
-			if (new LdapName(subject).getRdns().stream().anyMatch(rdn -> rdn.getType().equalsIgnoreCase("CN"))) {
+			if (new LdapName(subject).getRdns().stream().anyMatch(rdn -> rdn.getType().equalsIgnoreCase("CN")
+					&& !rdn.getValue().toString().isBlank())) {
 				return;
 			}
 		} catch (Exception e) {
@@ -392,8 +409,12 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 
 	private void addToStore(String path, String prefix, X509Certificate cert, ServerCertMgmtMessages failed) {
 		KeyStore keyStore = load(path, failed);
+		String alias = prefix + cert.getSerialNumber().toString(16);
 		try {
-			keyStore.setCertificateEntry(prefix + cert.getSerialNumber().toString(16), cert);
+			if (keyStore.containsAlias(alias) && !cert.equals(keyStore.getCertificate(alias))) {
+				throw new IllegalStateException(alias + " holds another certificate");
+			}
+			keyStore.setCertificateEntry(alias, cert);
 		} catch (Exception e) {
 			throw fail(failed, e);
 		}
