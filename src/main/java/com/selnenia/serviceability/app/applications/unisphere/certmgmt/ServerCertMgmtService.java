@@ -19,6 +19,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyStore;
+import java.security.PublicKey;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -119,9 +120,10 @@ public class ServerCertMgmtService extends IServerCertMgmtService {
 		KeyStore keyStore = load(KEY_STORE, failed);
 		try {
 			Key key = keyStore.getKey(CSR_ALIAS, STORE_PASSWORD.toCharArray());
+			PublicKey pending = key == null ? null : keyStore.getCertificate(CSR_ALIAS).getPublicKey();
 			X509Certificate server = null;
 			for (X509Certificate cert : reply) {
-				if (key != null && keyStore.getCertificate(CSR_ALIAS).getPublicKey().equals(cert.getPublicKey())) {
+				if (cert.getPublicKey().equals(pending)) {
 					server = cert;
 				}
 			}
