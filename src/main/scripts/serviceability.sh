@@ -13,8 +13,8 @@
 node=$1
 action=$2
 shift 2
-SSH="sudo -u unisphere ssh -o StrictHostKeyChecking=no $node"
-SCP="sudo -u unisphere scp -o StrictHostKeyChecking=no"
+SSH="sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new $node"
+SCP="sudo -u unisphere scp -o StrictHostKeyChecking=accept-new"
 UPLOAD=/opt/emc/SMAS/jboss/domain/servers/server-0/data/upload
 DOWNLOAD=/opt/emc/SMAS/jboss/domain/servers/server-0/data/download
 CERT=/var/symapi/config/cert

@@ -5,7 +5,7 @@ import com.selnenia.serviceability.utility.SystemCommandOutput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -101,11 +101,11 @@ public class ConfigurationReader {
 	    lsSerializer.getDomConfig().setParameter("xml-declaration", false);
 	    node.getChildNodes();
 	    LSOutput lsOutput = lsImpl.createLSOutput();
-	    OutputStream out = new ByteArrayOutputStream();
+	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    lsOutput.setEncoding("UTF-8");
 	    lsOutput.setByteStream(out);
 	    lsSerializer.write(node, lsOutput);
-	    xml = out.toString();
+	    xml = out.toString(StandardCharsets.UTF_8);
 	    // The serializer writes the node's own start and end tags, so a syntax wrapper is dropped
 	    // here, along with any nested syntax tags.
 	    String[][] replacements = {{"<syntax>", ""}, {"</syntax>", ""}, {"<syntax/>", ""}};

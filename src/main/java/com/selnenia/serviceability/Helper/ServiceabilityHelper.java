@@ -473,7 +473,7 @@ public class ServiceabilityHelper {
 	
 	public String getProductListPerCluster(String nodeip, String cluster) {
 		String products = "";
-		String productListCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=no "
+		String productListCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new "
 				+ " <CLUSTER_NODE_IP> sudo /opt/dell/guestos/pcli/bin/pcli getProductName cluster=<CLUSTER_NAME>";
 		
 		productListCmd = productListCmd.replace("<CLUSTER_NODE_IP>", nodeip);
@@ -495,7 +495,7 @@ public class ServiceabilityHelper {
 	
 	public String getProductVersionPerCluster(String nodeip, String cluster) {	
 		String productVersions = "";
-		String productListCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=no "
+		String productListCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new "
 				+ " <CLUSTER_NODE_IP> sudo /opt/dell/guestos/pcli/bin/pcli getVersionInfo cluster=<CLUSTER_NAME>";
 		
 		productListCmd = productListCmd.replace("<CLUSTER_NODE_IP>", nodeip);
@@ -517,7 +517,7 @@ public class ServiceabilityHelper {
 	public String getApplicationStatusByCluster(String nodeip) throws Exception {
 		
 		String appStatus = "";		
-		String applicationStatusCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=no "
+		String applicationStatusCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new "
 				+ " <CLUSTER_NODE_IP> sudo /opt/dell/guestos/pcli/bin/pcli getApplicationState ";
 		applicationStatusCmd = applicationStatusCmd.replace("<CLUSTER_NODE_IP>", nodeip);		
 		String[] commandArray = new String[] {"/bin/sh", GlobalVariables.binCmdArgs, applicationStatusCmd};
@@ -540,7 +540,7 @@ public class ServiceabilityHelper {
 	public String getApplicationStatusByApp(String nodeip, String app) throws Exception {
 		
 		String appStatus = "";		
-		String applicationStatusCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=no "
+		String applicationStatusCmd = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new "
 				+ " <CLUSTER_NODE_IP> sudo /opt/dell/guestos/pcli/bin/pcli getApplicationState name=<APPLICATION_NAME>";
 		applicationStatusCmd = applicationStatusCmd.replace("<CLUSTER_NODE_IP>", nodeip);		
 		applicationStatusCmd = applicationStatusCmd.replace("<APPLICATION_NAME>", app);		

@@ -3,6 +3,7 @@ package com.selnenia.serviceability.lifecycle;
 import java.lang.annotation.Retention;
 import java.lang.annotation.Target;
 
+import javax.enterprise.util.Nonbinding;
 import javax.interceptor.InterceptorBinding;
 
 /**
@@ -20,5 +21,6 @@ import javax.interceptor.InterceptorBinding;
 public @interface ServiceabilityAuthorizationInterceptorBinding {
     // Left unset, the level is NONE and the interceptor refuses the call. A method must name ADMIN
     // or ADMIN_SECURITY_ADMIN to be callable.
+    @Nonbinding
     ServiceabilityAuthorizationEnum authValue() default ServiceabilityAuthorizationEnum.NONE;
 }

@@ -68,12 +68,12 @@ class FileBrowser implements FileVisitor<Path> {
         // pattern is not applied.
         if((FileType.SUBDIR == this.fileType) || (FileType.ALL == this.fileType)){
             if(FilePathType.RELATIVE == this.filepathType) {
-                // Cuts dirname.length() characters off the front. For example, dirname "/tmp/log/"
-                // and visited "/tmp/log/a" give "./a".
-                String relativePathname = "." + File.separator + dirpath.substring(dirname.length());
-                // Only paths more than one character longer than dirname are listed, which keeps
-                // the start directory out of relative listings.
-                if( dirpath.length() > dirname.length()+1 ) {
+                // The path relative to dirname, with or without its trailing separator. For example,
+                // dirname "/tmp/log" and visited "/tmp/log/a" give "./a".
+                Path relative = Path.of(dirname).relativize(dir);
+                String relativePathname = "." + File.separator + relative;
+                // The start directory itself is kept out of relative listings.
+                if( !relative.toString().isEmpty() ) {
                     if(!pattern.isEmpty())
                         searchNAdd(relativePathname);
                     else
@@ -91,8 +91,8 @@ class FileBrowser implements FileVisitor<Path> {
         String filename = file.toString();
         if((FileType.FILE == this.fileType) || (FileType.ALL == this.fileType)){
             if(FilePathType.RELATIVE == this.filepathType) {
-                // Files get the same prefix cut as directories but no length check.
-                String relativePathname = "." + File.separator + filename.substring(dirname.length());
+                // Files are made relative to dirname as directories are.
+                String relativePathname = "." + File.separator + Path.of(dirname).relativize(file);
                 if(!pattern.isEmpty())
                     searchNAdd(relativePathname);
                 else

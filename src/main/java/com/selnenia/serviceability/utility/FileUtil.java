@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -199,8 +200,7 @@ public class FileUtil {
      * afterwards.
      */
     public void deleteNonemptryDir(String dirname){
-                try {
-                    Stream<Path> pathStream = Files.walk(Path.of(dirname));
+                try (Stream<Path> pathStream = Files.walk(Path.of(dirname))) {
                     // Children are deleted before their parent directories
                     pathStream
                             .sorted(Comparator.reverseOrder())
@@ -224,7 +224,7 @@ public class FileUtil {
         Path destination = Path.of(destFile);
         String destParent = new File(destFile).getParent();
         try {
-            if(!doesExists(destParent))
+            if(destParent != null && !doesExists(destParent))
                 createDirs(destParent);
             Files.move(source, destination);
         } catch (IOException e) {
@@ -240,7 +240,7 @@ public class FileUtil {
         Path destination = Path.of(destFile);
         String destParent = new File(destFile).getParent();
         try {
-            if(!doesExists(destParent))
+            if(destParent != null && !doesExists(destParent))
                 createDirs(destParent);
             Files.move(source, destination, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
@@ -257,7 +257,7 @@ public class FileUtil {
         Path destination = Path.of(destFile);
         String destParent = new File(destFile).getParent();
         try {
-            if(!doesExists(destParent))
+            if(destParent != null && !doesExists(destParent))
                 createDirs(destParent);
             Files.copy(source, destination, StandardCopyOption.COPY_ATTRIBUTES);
         } catch (IOException e) {
@@ -270,7 +270,7 @@ public class FileUtil {
         Path destination = Path.of(destFile);
         String destParent = new File(destFile).getParent();
         try {
-            if(!doesExists(destParent)) {
+            if(destParent != null && !doesExists(destParent)) {
                 System.out.println("Creating parent directory : " + destParent);
                 createDirs(destParent);
             }
@@ -343,10 +343,10 @@ public class FileUtil {
         forceCopyFile(filename, filename+".bak");
         switch (textLoc) {
             case BEGIN:
-                modifiedContent = content + newline + getTextfileContent(filename);
+                modifiedContent = content + newline + Objects.toString(getTextfileContent(filename), "");
                 break;
             default:
-                modifiedContent = getTextfileContent(filename) + newline + content;
+                modifiedContent = Objects.toString(getTextfileContent(filename), "") + newline + content;
                 break;
         }
         System.out.println("Modified : \n"+modifiedContent);
@@ -367,11 +367,13 @@ public class FileUtil {
         try {
             filelines = Files.readAllLines(Path.of(filename));
             Iterator<String> ilines = filelines.iterator();
+            boolean firstLine = true;
             while(ilines.hasNext()){
                 String line = ilines.next();
-                if(!modifiedContent.isEmpty()) {
+                if(!firstLine) {
                     modifiedContent = modifiedContent + newline;
                 }
+                firstLine = false;
                 System.out.println(line);
                 // Lines are selected by plain substring match.
                 if (line.indexOf(pattern) != -1) {
@@ -440,6 +442,11 @@ public class FileUtil {
                     continue;
                 }
                 System.out.println("Extracing file to : "+filepathAbsolute);
+                if(zEntry.isDirectory()) {
+                    createDirs(filepathAbsolute);
+                    zEntry = zis.getNextEntry();
+                    continue;
+                }
                 /*
                  * Entries may be nested in directories, which have to be
                  * created before the files.
@@ -481,6 +488,7 @@ public class FileUtil {
             createDirs(parentDir);
 
         System.out.println(zipFile.getAbsolutePath());
+        fileOrDir = new File(fileOrDir).getAbsolutePath();
         try {
             zipTarget = zipFile.getAbsoluteFile();
             zos = new ZipOutputStream (new FileOutputStream(zipFile));
@@ -534,8 +542,7 @@ public class FileUtil {
         byte[] buffer = new byte[2048];
         File file = new File(filename);
         int bytesInput = 0;
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             // Drops the base directory and one separator. For example, "/var/log/app/x.log" with
             // base "/var/log" gives "app/x.log".
             String relativePath = filename.substring(fileBasedir.length()+1);

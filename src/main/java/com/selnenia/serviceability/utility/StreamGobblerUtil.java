@@ -1,6 +1,7 @@
 package com.selnenia.serviceability.utility;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,15 +31,15 @@ class StreamGobblerUtil {
             byte[] buf = new byte[BUFFER_SIZE];
 
             int read;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bis = new BufferedInputStream(inputStream);
             while ((read = bis.read(buf, 0, BUFFER_SIZE)) > -1) {
-                // Each chunk is decoded alone with the platform default charset, so a multibyte
-                // character spanning two reads does not decode intact.
-                String s = new String(buf, 0, read);
-                // With a null buffer the stream is only drained.
-                if (output != null) {
-                    output.append(s);
-                }
+                bytes.write(buf, 0, read);
+            }
+            // Decoded once at the end with the platform default charset, so a multibyte character
+            // spanning two reads stays intact. With a null buffer the stream is only drained.
+            if (output != null) {
+                output.append(bytes.toString());
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();

@@ -46,12 +46,12 @@ public class SystemCommandExecutionUtil implements Serializable {
 
    
     public SystemCommandOutput run(String commandArray[], boolean redirectErr) {
-        return run(commandArray, new File("/"), null, true);
+        return run(commandArray, new File("/"), null, redirectErr);
         
     }
     
     public SystemCommandOutput run(String commandArray[], boolean redirectErr, Map<String, String> addEnv) {
-		return run(commandArray, new File("/"), addEnv, true);
+		return run(commandArray, new File("/"), addEnv, redirectErr);
 	}
 
     /**
@@ -141,10 +141,12 @@ public class SystemCommandExecutionUtil implements Serializable {
                     outputBuffer);
             errStreamGobbler = new StreamGobblerUtil(process.getErrorStream(),
                     errBuffer);
-            // Both streams are read on this thread, stdout to its end before stderr. With
-            // redirectErr set, stderr is merged into stdout and errBuffer stays empty.
+            // stderr is read on its own thread while stdout is read on this one, so neither pipe
+            // fills up. With redirectErr set, stderr is merged into stdout and errBuffer stays empty.
+            Thread errThread = new Thread(errStreamGobbler::run);
+            errThread.start();
             outputStreamGobbler.run();
-            errStreamGobbler.run();
+            errThread.join();
             response = new SystemCommandOutput();
             // Reached only after both streams hit end of stream.
             exitcode = process.waitFor();
@@ -157,6 +159,10 @@ public class SystemCommandExecutionUtil implements Serializable {
 
         } catch (IOException | InterruptedException ex) {
             ex.printStackTrace();
+            response = new SystemCommandOutput();
+            response.setCmdOutput("");
+            response.setCmdError(String.valueOf(ex.getMessage()));
+            response.setExitStatus(1);
         }
         return response;
 

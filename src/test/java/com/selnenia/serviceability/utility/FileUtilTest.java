@@ -47,6 +47,12 @@ class FileUtilTest {
         util.insertTexfileContent(f, "first", TextInsertLocation.BEGIN);
         util.insertTexfileContent(f, "last", TextInsertLocation.END);
         assertEquals("first\nmid\nlast", Files.readString(Path.of(f)));
+        String missing = dir.resolve("missing.txt").toString();
+        util.insertTexfileContent(missing, "only", TextInsertLocation.BEGIN);
+        assertEquals("only\n", Files.readString(Path.of(missing)));
+        String blank = write("blank.txt", "\n\nx\ny");
+        util.replacePattern(blank, "x", "z", PatternFileLocation.EVERY, PatternLineLocation.ALL);
+        assertEquals("\n\nz\ny", Files.readString(Path.of(blank)));
     }
 
     @Test
@@ -57,8 +63,13 @@ class FileUtilTest {
         String d = dir.resolve("d").toString();
         assertEquals(new TreeSet<>(List.of("./one.bin", "./sub/two.bin")),
                 new TreeSet<>(util.listDir(d + "/", FileType.FILE, FilePathType.RELATIVE, "*.bin")));
+        assertEquals(new TreeSet<>(List.of("./one.bin", "./sub/two.bin", "./three.txt")),
+                new TreeSet<>(util.listDir(d, FileType.FILE, FilePathType.RELATIVE, null)));
         assertEquals(new TreeSet<>(List.of(d, d + "/sub")),
                 new TreeSet<>(util.listDir(d, FileType.SUBDIR, FilePathType.ABSOLUTE, "*.bin")));
+        write("d/s/four.bin", "4");
+        assertEquals(new TreeSet<>(List.of("./s", "./sub")),
+                new TreeSet<>(util.listDir(d + "/", FileType.SUBDIR, FilePathType.RELATIVE, null)));
     }
 
     @Test
@@ -78,9 +89,13 @@ class FileUtilTest {
             zos.write("x".getBytes());
             zos.putNextEntry(new ZipEntry("kept.txt"));
             zos.write("y".getBytes());
+            zos.putNextEntry(new ZipEntry("folder/"));
+            zos.putNextEntry(new ZipEntry("folder/in.txt"));
+            zos.write("z".getBytes());
         }
         util.unzipUtil(evil, dir.resolve("safe").toString());
         assertFalse(Files.exists(dir.resolve("escaped.txt")));
         assertTrue(Files.exists(dir.resolve("safe/kept.txt")));
+        assertEquals("z", Files.readString(dir.resolve("safe/folder/in.txt")));
     }
 }

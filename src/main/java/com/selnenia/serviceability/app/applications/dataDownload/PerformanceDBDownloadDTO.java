@@ -1,14 +1,16 @@
 package com.selnenia.serviceability.app.applications.dataDownload;
 
+import java.util.List;
+
 /**
- * A performance DB backup listing or download: the backup found, the file prepared for download and the outcome.
+ * A performance DB backup listing or download: the backups found, the file prepared for download and the outcome.
  */
 public class PerformanceDBDownloadDTO {
 
 	private boolean success;
 	private String message;
 	private String fileToDownload;
-	private PerformanceDBBackupDTO performanceDatabaseDTO;
+	private List<PerformanceDBBackupDTO> performanceDatabaseDTOList;
 
 	public boolean isSuccess() {
 		return success;
@@ -34,11 +36,11 @@ public class PerformanceDBDownloadDTO {
 		this.fileToDownload = fileToDownload;
 	}
 
-	public PerformanceDBBackupDTO getPerformanceDatabaseDTO() {
-		return performanceDatabaseDTO;
+	public List<PerformanceDBBackupDTO> getPerformanceDatabaseDTOList() {
+		return performanceDatabaseDTOList;
 	}
 
-	public void setPerformanceDatabaseDTO(PerformanceDBBackupDTO performanceDatabaseDTO) {
-		this.performanceDatabaseDTO = performanceDatabaseDTO;
+	public void setPerformanceDatabaseDTOList(List<PerformanceDBBackupDTO> performanceDatabaseDTOList) {
+		this.performanceDatabaseDTOList = performanceDatabaseDTOList;
 	}
 }

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.ListIterator;
@@ -67,7 +68,7 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 		
 		FileUtil fUtil = new FileUtil();
 		List<String> performanceDBBackupFiles = null;
-		PerformanceDBBackupDTO  performanceDBBackupDTO = new PerformanceDBBackupDTO();
+		List<PerformanceDBBackupDTO> performanceDBBackupDTOList = new ArrayList<PerformanceDBBackupDTO>();
 		long fileSizeInKb =0L;
 		
 		logger.info("PerformanceDBDownloadService : Getting list of Performance DB backup files..");
@@ -92,9 +93,11 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 						LocalDateTime  localDateTime = new Date(lastModifiedTime.toMillis()).toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime();
 						String modTime = DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(localDateTime);
 						System.out.println("PerformanceDBDownloadService : Modification time for Performance DB backup file [" + performanceDBBackupFile + "] is " + modTime + ".");
+						PerformanceDBBackupDTO performanceDBBackupDTO = new PerformanceDBBackupDTO();
 						performanceDBBackupDTO.setDbBackupFilename(performanceDBBackupFile);
 						performanceDBBackupDTO.setLastModifiedTime(modTime);
 						performanceDBBackupDTO.setFileSizeInKb(fileSizeInKb);
+						performanceDBBackupDTOList.add(performanceDBBackupDTO);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -111,9 +114,9 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 			performanceDBDownloadDTO.setMessage("No Performance Backup file found for download.");			
 		}
 		
-		// Attached in both branches. When nothing was found, the attached DTO has a null name and
-		// time and a size of 0.
-		performanceDBDownloadDTO.setPerformanceDatabaseDTO(performanceDBBackupDTO);
+		// Attached in both branches, one entry per backup file. When nothing was found, the list is
+		// empty.
+		performanceDBDownloadDTO.setPerformanceDatabaseDTOList(performanceDBBackupDTOList);
 		return performanceDBDownloadDTO;
 	}
 	
@@ -133,9 +136,9 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 		String downloadDir = DOWNLOAD_BASEDIR + File.separator + DOWNLOAD_SUBDIR;
 		String zipfileAbsPath = "";
 		
-		if (performanceDBDownloadDTO == null) {
+		if ((performanceDBBackupsList == null) || (performanceDBBackupsList.isEmpty())) {
 			String msg = "System DB Backuplist todownload cannot be null or empty.";
-			new Throwable(new DataDownloadServiceException(msg));
+			throw new DataDownloadServiceException(msg);
 		}
 		
 		//clean download dir completely.
@@ -144,9 +147,7 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 		//copy DB files to the download directory
 		ListIterator<String> iters = performanceDBBackupsList.listIterator();
 		
-		// More than one file is zipped; exactly one file is copied as is. An empty list reaches
-		// next() in the else branch and throws NoSuchElementException. A null list already fails
-		// at listIterator().
+		// More than one file is zipped; exactly one file is copied as is.
 		if (performanceDBBackupsList.size() > 1) {
 			while (iters.hasNext()) {
 				String dbfile = iters.next();
@@ -157,7 +158,7 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 				}
 				if (!fUtil.doesExists(dbfile)) {
 					String msg = "System DB Backup file [" + dbfile + "does not exists.";
-					new Throwable(new DataDownloadServiceException(msg));
+					throw new DataDownloadServiceException(msg);
 				}
 				// Only the file name is kept, so two sources with the same name in different
 				// subdirectories overwrite each other.
@@ -182,7 +183,7 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 			}
 			if (!fUtil.doesExists(dbfile)) {
 				String msg = "System DB Backup file [" + dbfile + "does not exists.";
-				new Throwable(new DataDownloadServiceException(msg));
+				throw new DataDownloadServiceException(msg);
 			}
 			String fname = Paths.get(dbfile).getFileName().toString();
 			fileToDownload = fname;

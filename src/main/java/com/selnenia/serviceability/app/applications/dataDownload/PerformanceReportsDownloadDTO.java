@@ -1,14 +1,16 @@
 package com.selnenia.serviceability.app.applications.dataDownload;
 
+import java.util.List;
+
 /**
- * A performance report listing or download: the report found, the file prepared for download and the outcome.
+ * A performance report listing or download: the reports found, the file prepared for download and the outcome.
  */
 public class PerformanceReportsDownloadDTO {
 
 	private boolean success;
 	private String message;
 	private String fileToDownload;
-	private PerformanceReportsBackupDTO performanceReportsBackupDTO;
+	private List<PerformanceReportsBackupDTO> performanceReportsBackupDTOList;
 
 	public boolean isSuccess() {
 		return success;
@@ -34,11 +36,11 @@ public class PerformanceReportsDownloadDTO {
 		this.fileToDownload = fileToDownload;
 	}
 
-	public PerformanceReportsBackupDTO getPerformanceReportsBackupDTO() {
-		return performanceReportsBackupDTO;
+	public List<PerformanceReportsBackupDTO> getPerformanceReportsBackupDTOList() {
+		return performanceReportsBackupDTOList;
 	}
 
-	public void setPerformanceReportsBackupDTO(PerformanceReportsBackupDTO performanceReportsBackupDTO) {
-		this.performanceReportsBackupDTO = performanceReportsBackupDTO;
+	public void setPerformanceReportsBackupDTOList(List<PerformanceReportsBackupDTO> performanceReportsBackupDTOList) {
+		this.performanceReportsBackupDTOList = performanceReportsBackupDTOList;
 	}
 }

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +70,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 	}
 	/**
 	 * Get list of performance reports available under PERFORMANCE_REPORTDIR.
-	 * @return PerformanceReportsDownloadDTO with the PerformanceReportsBackupDTO
+	 * @return PerformanceReportsDownloadDTO with a PerformanceReportsBackupDTO per report
 	 */
 	@Override
 	public PerformanceReportsDownloadDTO listPerformanceReports() throws Exception {
@@ -77,7 +78,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 		FileUtil fUtil = new FileUtil();
 		List<String> performanceReportsBackupFiles = null;
 		Map<String, String> performanceReportsBackupFileMap = new HashMap<String, String>();
-		PerformanceReportsBackupDTO performanceReportsBackupDTO = new PerformanceReportsBackupDTO();
+		List<PerformanceReportsBackupDTO> performanceReportsBackupDTOList = new ArrayList<PerformanceReportsBackupDTO>();
 		
 		logger.info("PerformanceReportsDownloadService : Getting list of Performance Reports..");
 		// Lists absolute paths so they can be passed back unchanged to getPerformanceReports,
@@ -103,9 +104,11 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 						LocalDateTime  localDateTime = new Date(lastModifiedTime.toMillis()).toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime();
 						String modTime = DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(localDateTime);
 						System.out.println("PerformanceReportsDownloadService : Modification time for Performance Report [" + performanceReportsBackupFile + "] is " + modTime + ".");
+						PerformanceReportsBackupDTO performanceReportsBackupDTO = new PerformanceReportsBackupDTO();
 						performanceReportsBackupDTO.setDbBackupFilename(performanceReportsBackupFile);
 						performanceReportsBackupDTO.setLastModifiedTime(modTime);
 						performanceReportsBackupDTO.setFileSizeInKb(fileSizeInKb);
+						performanceReportsBackupDTOList.add(performanceReportsBackupDTO);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -123,9 +126,8 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 		}
 		
 		
-		// Attached in both branches. When nothing was found, the attached DTO has a null name and
-		// time and a size of 0.
-		performanceReportsDownloadDTO.setPerformanceReportsBackupDTO(performanceReportsBackupDTO);
+		// Attached in both branches, one entry per report. When nothing was found, the list is empty.
+		performanceReportsDownloadDTO.setPerformanceReportsBackupDTOList(performanceReportsBackupDTOList);
 		return performanceReportsDownloadDTO;
 	}
 	
@@ -149,7 +151,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 		
 		if ((performanceReportsList == null) || (performanceReportsList.isEmpty())) {
 			String msg = "System DB Backup list to download cannot be null or empty.";
-			new Throwable(new DataDownloadServiceException(msg));
+			throw new DataDownloadServiceException(msg);
 		}
 		
 		//clean download dir completely.
@@ -158,9 +160,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 		//copy report files to the download directory
 		ListIterator<String> iters = performanceReportsList.listIterator();
 		
-		// More than one report is zipped; exactly one is copied as is. An empty list still reaches
-		// next() in the else branch and throws NoSuchElementException, and a null list fails at
-		// listIterator().
+		// More than one report is zipped; exactly one is copied as is.
 		if (performanceReportsList.size() > 1) {
 			while (iters.hasNext()) {
 				String reportfile = iters.next();
@@ -171,7 +171,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 				}
 				if (!fUtil.doesExists(reportfile)) {
 					String msg = "System DB Backup file [" + reportfile + "does not exists.";
-					new Throwable(new DataDownloadServiceException(msg));
+					throw new DataDownloadServiceException(msg);
 				}
 				// Only the file name is kept, so reports with the same name from different
 				// subdirectories overwrite each other.
@@ -197,7 +197,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 			}
 			if (!fUtil.doesExists(reportfile)) {
 				String msg = "System DB Backup file [" + reportfile + "does not exists.";
-				new Throwable(new DataDownloadServiceException(msg));
+				throw new DataDownloadServiceException(msg);
 			}
 			String fname = Paths.get(reportfile).getFileName().toString();
 			fileToDownload = fname;

@@ -1,14 +1,16 @@
 package com.selnenia.serviceability.app.applications.dataDownload;
 
+import java.util.List;
+
 /**
- * A system DB backup listing or download: the backup found, the file prepared for download and the outcome.
+ * A system DB backup listing or download: the backups found, the file prepared for download and the outcome.
  */
 public class SystemDBDownloadDTO {
 
 	private boolean success;
 	private String message;
 	private String fileToDownload;
-	private SystemDBBackupDTO systemDBBackupDTO;
+	private List<SystemDBBackupDTO> systemDBBackupDTOList;
 
 	public boolean isSuccess() {
 		return success;
@@ -34,11 +36,11 @@ public class SystemDBDownloadDTO {
 		this.fileToDownload = fileToDownload;
 	}
 
-	public SystemDBBackupDTO getSystemDBBackupDTO() {
-		return systemDBBackupDTO;
+	public List<SystemDBBackupDTO> getSystemDBBackupDTOList() {
+		return systemDBBackupDTOList;
 	}
 
-	public void setSystemDBBackupDTO(SystemDBBackupDTO systemDBBackupDTO) {
-		this.systemDBBackupDTO = systemDBBackupDTO;
+	public void setSystemDBBackupDTOList(List<SystemDBBackupDTO> systemDBBackupDTOList) {
+		this.systemDBBackupDTOList = systemDBBackupDTOList;
 	}
 }

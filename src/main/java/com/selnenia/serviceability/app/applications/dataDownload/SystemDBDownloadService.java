@@ -7,6 +7,7 @@ import com.selnenia.serviceability.utility.FileUtil;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
 import java.text.DateFormat;
@@ -14,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.ListIterator;
@@ -56,7 +58,7 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 	public SystemDBDownloadDTO listSystemDBBackups() throws Exception {
 		FileUtil fUtil = new FileUtil();
 		List<String> systemDBBackupFiles = null;
-		SystemDBBackupDTO systemDBBackupDTO = new SystemDBBackupDTO();
+		List<SystemDBBackupDTO> systemDBBackupDTOList = new ArrayList<SystemDBBackupDTO>();
 		logger.info("SystemDBDownloadService : Getting list of System DB backup files..");
 		systemDBBackupFiles = fUtil.listDir(SYSTEM_DB_BACKUPDIR, FileType.FILE, FilePathType.ABSOLUTE, null);
 
@@ -74,9 +76,11 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 						String modTime = DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(localDateTime);
 						System.out.println("SystemDBDownloadService : Modification time for System DB backup file ["
 								+ systemDBBackupFile + "] is " + modTime + ".");
+						SystemDBBackupDTO systemDBBackupDTO = new SystemDBBackupDTO();
 						systemDBBackupDTO.setDbBackupFilename(systemDBBackupFile);
 						systemDBBackupDTO.setLastModifiedTime(modTime);
 						systemDBBackupDTO.setFileSizeInKb(fileSizeInKb);
+						systemDBBackupDTOList.add(systemDBBackupDTO);
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -94,7 +98,7 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 			systemDBDownloadDTO.setMessage("No SystemDB Backup file found for download.");
 		}
 
-		systemDBDownloadDTO.setSystemDBBackupDTO(systemDBBackupDTO);
+		systemDBDownloadDTO.setSystemDBBackupDTOList(systemDBBackupDTOList);
 
 		return systemDBDownloadDTO;
 	}
@@ -109,7 +113,7 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 
 		if (systemDBBackupsList == null || systemDBBackupsList.isEmpty()) {
 			String msg = "System DB Backup list to download cannot be null or empty.";
-			new Throwable(new DataDownloadServiceException(msg));
+			throw new DataDownloadServiceException(msg);
 		}
 		//Always delete download dir
 		fUtil.deleteNonemptryDir(downloadDir);
@@ -118,9 +122,12 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 		if (systemDBBackupsList.size() > 1) {
 			while (iters.hasNext()) {
 				String dbfile = iters.next();
+				if (!isInsideDir(dbfile, SYSTEM_DB_BACKUPDIR)) {
+					throw new DataDownloadServiceException("System DB backup file [" + dbfile + "] is not located in " + SYSTEM_DB_BACKUPDIR + ".");
+				}
 				if (!fUtil.doesExists(dbfile)) {
 					String msg = "System DB Backup file [" + dbfile + "does not exists.";
-					new Throwable(new DataDownloadServiceException(msg));
+					throw new DataDownloadServiceException(msg);
 				}
 				String fname = Paths.get(dbfile).getFileName().toString();
 				String destFile = downloadDir+File.separator+fname;
@@ -135,9 +142,12 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 			fUtil.zipUtil(zipfileAbsPath, downloadDir);
 		} else {
 			String dbfile = iters.next();
+			if (!isInsideDir(dbfile, SYSTEM_DB_BACKUPDIR)) {
+				throw new DataDownloadServiceException("System DB backup file [" + dbfile + "] is not located in " + SYSTEM_DB_BACKUPDIR + ".");
+			}
 			if (!fUtil.doesExists(dbfile)) {
 				String msg = "System DB Backup file [" + dbfile + "does not exists.";
-				new Throwable(new DataDownloadServiceException(msg));
+				throw new DataDownloadServiceException(msg);
 			}
 			String fname = Paths.get(dbfile).getFileName().toString();
 			fileToDownload = fname;
@@ -155,5 +165,18 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 			systemDBDownloadDTO.setSuccess(false);
 		}
 		return systemDBDownloadDTO;
+	}
+
+	/**
+	 * True only for a path strictly below baseDir, after both paths are made absolute and
+	 * normalized. baseDir itself and null both return false.
+	 */
+	private boolean isInsideDir(String file, String baseDir) {
+		if (file == null) {
+			return false;
+		}
+		Path base = Paths.get(baseDir).toAbsolutePath().normalize();
+		Path target = Paths.get(file).toAbsolutePath().normalize();
+		return target.startsWith(base) && !target.equals(base);
 	}
 }

@@ -74,21 +74,21 @@ public class SEsettings extends ISEsettings {
         String daemon_options_file = "";
         if (product.equals("VASA")) {
             if (networkUtil.isSshAvailable("203.0.113.27", 22, 2000)) {
-                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo ";
-                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 sudo ";
+                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo ";
+                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 sudo ";
             } else if (networkUtil.isSshAvailable("203.0.113.28", 22, 2000)) {
-                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo ";
-                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 sudo ";
+                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo ";
+                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 sudo ";
             }
         }
         if (product.equals("SE-MGMT")) {
             
             if (networkUtil.isSshAvailable("203.0.113.5", 22, 2000)) {
-                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo ";
-                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.6 sudo ";
+                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo ";
+                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.6 sudo ";
             } else if (networkUtil.isSshAvailable("203.0.113.6", 22, 2000)) {
-                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo ";
-                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.6 sudo ";
+                ip_otherNode = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo ";
+                ip = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.6 sudo ";
             }
         }
         //getting vappmgr option(override) file path    
@@ -170,6 +170,7 @@ public class SEsettings extends ISEsettings {
         logger.info("Node 1 status is :" + Node1_status);
         logger.info("Node 2 status is :" + Node2_status);
         if(Node1_status.equals(Boolean.TRUE) && Node2_status.equals(Boolean.TRUE)) {
+        retObj.setStatus(0);
         product = obj.getProduct();
         scriptLocation = obj.getScriptLocation();
 
@@ -221,6 +222,7 @@ public class SEsettings extends ISEsettings {
     //Get all the configurations
     public List<ConfigurationDTO> getConfigurations() {
         try {
+            retObj.setStatus(0);
             //xpath evaluation
             XPath xpath = XPathFactory.newInstance().newXPath();
             XPathExpression expr = xpath.compile("//option");
@@ -326,7 +328,6 @@ public class SEsettings extends ISEsettings {
             retObj.setStatus(1);
             logger.info("Failed in get configuration " + e.getMessage());
         }
-        retObj.setStatus(0);
         return config;
     }    
     private ConfigurationDTO postGet(Node getActionNode, ConfigurationDTO configuration) {
@@ -364,7 +365,6 @@ public class SEsettings extends ISEsettings {
             configuration.setError("Failed in config hardening postget operations: Command execution failed.");
         }
         logger.info(systemCmdOut.getCmdOutput().toString()+systemCmdOut.getCmdError().toString());
-                retObj.setStatus(systemCmdOut.getExitStatus());
 
         if (systemCmdOut.getExitStatus() == 0) {
             logger.info("Sending success response for get operation");
@@ -412,7 +412,6 @@ public class SEsettings extends ISEsettings {
             retObj.setStatus(1);
             logger.info("Failed POST GET Configuration " + e.getMessage());
         }
-        retObj.setStatus(0);
         return configuration;
     }
 
@@ -445,7 +444,9 @@ public class SEsettings extends ISEsettings {
                 
             }
             
-          retObj.setStatus(systemCmdOut.getExitStatus());
+            if (systemCmdOut.getExitStatus() > 0) {
+                retObj.setStatus(systemCmdOut.getExitStatus());
+            }
 
         } catch (Exception e) {
             logger.info("Failed in PostProcess command " + e.getMessage());
@@ -462,6 +463,8 @@ public class SEsettings extends ISEsettings {
             
             List<String[]> actions = new ArrayList<String[]>();            
             logger.info("Running Configuration Actions");
+            //the actions and group run are the option file's own, not the request's
+            loadFileActions(config);
             if (product.equals("U4P")) {
                 if ((config.getSet_action() != null && config.getSet_action().length() != 0)) {
                     actions.add(new String[]{"SET", config.getSet_action()});
@@ -480,7 +483,7 @@ public class SEsettings extends ISEsettings {
                     actions.add(new String[]{"ACTIVATE", ip + config.getActivate_action()});
                 }
                 if ((config.getSync_action() != null && config.getSync_action().length() != 0)) {
-                    actions.add(new String[]{"SYNC", ip_otherNode + config.getSet_action()});
+                    actions.add(new String[]{"SYNC", ip_otherNode + config.getSync_action()});
                 }
                 if (config.getGroup() != null && config.getGroup().length() != 0) {
                     group.add(config.getGroup());
@@ -495,9 +498,27 @@ public class SEsettings extends ISEsettings {
             retObj.setStatus(1);
             logger.info("Failed in run Actions " + e.getMessage());
         }
-        retObj.setStatus(0);
     }
     
+    //Copies the set, activate and sync actions and the group of the option with this name from the option file
+    private void loadFileActions(ConfigurationDTO config) throws Exception {
+        XPath xpath = XPathFactory.newInstance().newXPath();
+        xpath.setXPathVariableResolver(variableName -> config.getName());
+        Element option = (Element) xpath.evaluate("//option[name=$name]", reader.getDocument(), XPathConstants.NODE);
+        config.setSet_action(fileAction(option, "set-action"));
+        config.setActivate_action(fileAction(option, "activate-action"));
+        config.setSync_action(fileAction(option, "sync-action"));
+        config.setGroup(option == null ? "" : xpath.evaluate("group", option));
+    }
+
+    private String fileAction(Element option, String action) throws Exception {
+        NodeList actionNodes = option == null ? null : option.getElementsByTagName(action);
+        if (actionNodes == null || actionNodes.getLength() == 0) {
+            return null;
+        }
+        return reader.innerXml(((Element) actionNodes.item(0)).getElementsByTagName("syntax").item(0)).trim();
+    }
+
     //Function to run set,Activate, sync actions
     private void run(ConfigurationDTO config, List<String[]> actions) {
         try {
@@ -546,11 +567,11 @@ public class SEsettings extends ISEsettings {
                         systemCmdOut = cmdExeUtil.run(action.split("\\s+"));
                     }
                                         
-                    retObj.setStatus(systemCmdOut.getExitStatus());
                     logger.info("Command Output:" + systemCmdOut.getCmdOutput().toString());
                     
                     //if command fail print cmd Error
                     if (systemCmdOut.getExitStatus() > 0) {
+                        retObj.setStatus(systemCmdOut.getExitStatus());
                         config.setError("Set Error:" + systemCmdOut.getCmdError().toString());
                         //Add to error frame
                         reader.addErrors(rawAction[NAME] + " " + config.getDescription(), systemCmdOut.getCmdError().toString());
@@ -592,24 +613,35 @@ public class SEsettings extends ISEsettings {
                 logger.info("Running Group Command :" + grpCmd);
                 //U4P group command execution
                 if (product.equals("U4P")) {
-                    cmdExeUtil.run(grpCmd.trim().split("\\s+"));
+                    systemCmdOut = cmdExeUtil.run(grpCmd.trim().split("\\s+"));
                     logger.info("Group Command Output : " + systemCmdOut.getCmdOutput().toString() + systemCmdOut.getCmdError().toString());
+                    checkGroupCmd(group);
                 } //other products: group command execution on both nodes
                 else {
                     String grpCmdNode1 = ip + grpCmd;
                     String grpCmdNode2 = ip_otherNode + grpCmd;
 
                     //run group command on node1
-                    cmdExeUtil.run(grpCmdNode1.trim().split("\\s+"));
+                    systemCmdOut = cmdExeUtil.run(grpCmdNode1.trim().split("\\s+"));
                     logger.info("Group Command Output Node 1 : " + systemCmdOut.getCmdOutput().toString() + systemCmdOut.getCmdError().toString());
+                    checkGroupCmd(group);
                     //run group command on node2
-                    cmdExeUtil.run(grpCmdNode2.trim().split("\\s+"));
+                    systemCmdOut = cmdExeUtil.run(grpCmdNode2.trim().split("\\s+"));
                     logger.info("Group Command Output Node2 : " + systemCmdOut.getCmdOutput().toString() + systemCmdOut.getCmdError().toString());
+                    checkGroupCmd(group);
                 } 
 
             }
         } catch (Exception e) {
             logger.info("Failed in run Group command " + e.getMessage());
+        }
+    }
+
+    //Records a failed group command in the status and the error list
+    private void checkGroupCmd(String group) {
+        if (systemCmdOut.getExitStatus() > 0) {
+            retObj.setStatus(systemCmdOut.getExitStatus());
+            reader.addErrors("GROUP " + group, systemCmdOut.getCmdError());
         }
     }
 
@@ -628,8 +660,8 @@ public class SEsettings extends ISEsettings {
             + "\nConfig group : " +   config.getGroup()
             );
             replacementList[0] = config.getName().trim();
-            if (!(config.getValue().toString()==null) && !config.getValue().toString().equals("")) {
-                replacementList[1] = config.getValue().trim();
+            if (config.getValue() != null && !config.getValue().equals("")) {
+                replacementList[1] = remoteWord(config.getValue().trim());
                 logger.info("replacing new value: " + replacementList[1]);
             } else {
                 logger.info("inside if block");
@@ -637,8 +669,8 @@ public class SEsettings extends ISEsettings {
                 replacementList[1] = newvalue.concat("\"\"");
                 logger.info("replacing new value: " + replacementList[1]);
             }
-            if (!(config.getOld_value().toString()==null) && !config.getOld_value().toString().equals("") && !config.getOld_value().toString().equals("\"\"")) {
-                replacementList[2] = config.getOld_value().trim();
+            if (config.getOld_value() != null && !config.getOld_value().equals("") && !config.getOld_value().equals("\"\"")) {
+                replacementList[2] = remoteWord(config.getOld_value().trim());
                 logger.info("replacing old value: " + replacementList[2]);
             } else {
                 logger.info("inside if block");
@@ -646,9 +678,9 @@ public class SEsettings extends ISEsettings {
                 replacementList[2] = oldvalue.concat("\"\"");
                 logger.info("replacing old value: " + replacementList[2]);
             }
-            replacementList[3] = config.getGroup().trim();
+            replacementList[3] = config.getGroup() == null ? "" : config.getGroup().trim();
             
-            if(config.getName().trim().equals("log_event_syslog_port") && config.getValue().equals("0")){
+            if(config.getName().trim().equals("log_event_syslog_port") && "0".equals(config.getValue())){
                     logger.info("replacing syslog value from :  " + config.getValue());
                     String newvalue ="";
                     replacementList[1] = newvalue.concat("");
@@ -668,10 +700,16 @@ public class SEsettings extends ISEsettings {
             }
         } catch (Exception e) {
             logger.info("Failed PreProcess Command " + e.getMessage());
-            
+            // A command whose values could not be filled in is not run.
+            action = "";
         }
        
         return action;
+    }
+
+    //Other products run the command through ssh, whose remote shell gets each value as one quoted word
+    private String remoteWord(String value) {
+        return product.equals("U4P") ? value : "'" + value.replace("'", "'\\''") + "'";
     }
     
 }

@@ -211,21 +211,20 @@ public class HighAvailability extends IHighAvailability {
 		statusArr1 += rawStatusOutput.getCmdOutput();
 	}
 		logger.warning("statusArris:: " + statusArr1);
-		// Spaces become tabs so one split handles both separators. Two spaces in a row yield an
-		// empty field, e.g. "eha  running" gives ["eha", "", "running"].
-		statusArr1 = statusArr1.replace(" ", "\t");
-		String[] statusList = statusArr1.split("\n");
+		// Fields are split on any run of spaces or tabs, e.g. "eha  running" gives ["eha",
+		// "running"]. When no command succeeded there are no rows.
+		statusArr1 = statusArr1.trim();
+		String[] statusList = statusArr1.isEmpty() ? new String[0] : statusArr1.split("\n");
 		String[] eHAEntityList = new String[statusList.length];
 		String[] eHAStatusList = new String[statusList.length];
 		String[] eHANodeList = new String[statusList.length];
 
-		// Each line needs at least three tab-separated fields. A shorter line throws
-		// ArrayIndexOutOfBoundsException, and so does the single empty line left when no command
-		// succeeded.
+		// Each line needs at least three fields. A shorter line throws
+		// ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < statusList.length; i++) {
-			eHAEntityList[i] = statusList[i].split("\t")[0];
-			eHAStatusList[i] = statusList[i].split("\t")[1];
-			eHANodeList[i] = statusList[i].split("\t")[2];
+			eHAEntityList[i] = statusList[i].trim().split("\\s+")[0];
+			eHAStatusList[i] = statusList[i].trim().split("\\s+")[1];
+			eHANodeList[i] = statusList[i].trim().split("\\s+")[2];
 		}
 
 		retCertDTO.setProductList(eHAEntityList);
@@ -405,7 +404,7 @@ public class HighAvailability extends IHighAvailability {
 		SystemCommandOutput systemCommandOutput = null;
 
 		String[] commandArray = { "/bin/sh", GlobalVariables.binCmdArgs,
-				"sudo -u unisphere ssh -o StrictHostKeyChecking=no " + nodeip
+				"sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new " + nodeip
 						+ " sudo /opt/dell/guestos/pcli/bin/pcli getProductName  cluster=" + cluster };
 		logger.info(" getProductList : Command Array : [" + Arrays.toString(commandArray) + "].");
 
@@ -430,7 +429,7 @@ public class HighAvailability extends IHighAvailability {
 		SystemCommandOutput systemCommandOutput = null;
 
 		String[] commandArray = { "/bin/sh", GlobalVariables.binCmdArgs,
-				"sudo -u unisphere ssh -o StrictHostKeyChecking=no " + nodeip
+				"sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new " + nodeip
 					+ " sudo /opt/dell/guestos/pcli/bin/pcli getApplicationState  name=" + app };
 		String[] output = null;
 
@@ -445,7 +444,7 @@ public class HighAvailability extends IHighAvailability {
 			logger.info(" getApplicationStatus : Application status lookup successful.");
 		} else {
 			logger.warning("getApplicationStatus : Application status lookup failed. ["
-					+ systemCommandOutput.getCmdError() + "]");
+					+ (systemCommandOutput == null ? "" : systemCommandOutput.getCmdError()) + "]");
 		}
 
 		return appStatus;
@@ -459,7 +458,7 @@ public class HighAvailability extends IHighAvailability {
 
 		String appStatus = "";
 		String[] commandArray = { "/bin/sh", GlobalVariables.binCmdArgs,
-				"sudo -u unisphere ssh -o StrictHostKeyChecking=no " + nodeip
+				"sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new " + nodeip
 				    + " sudo /opt/dell/guestos/pcli/bin/pcli getApplicationState  name=" + app + " node=" + nodename };
 
 		SystemCommandOutput systemCommandOutput = cmdExeUtil.run(commandArray);

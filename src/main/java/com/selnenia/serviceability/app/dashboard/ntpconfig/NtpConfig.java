@@ -106,12 +106,12 @@ public class NtpConfig extends INtpConfig {
 
 		/* Setting the Execution Command String */
 		final String baseCmd = " sudo  -u  unisphere  " +
-							   "ssh  -o  StrictHOstKeyChecking=no " + 
+							   "ssh  -o  StrictHOstKeyChecking=accept-new " + 
 							   mgmtHostIp + " sudo  " +
 							   SCRIPT + " " +
 				               " GetNTP ";
 
-		final String[] cmdArray = { "bin/sh",
+		final String[] cmdArray = { "/bin/sh",
 				"-c",
 				baseCmd};
 				
@@ -119,9 +119,9 @@ public class NtpConfig extends INtpConfig {
 		// Trimmed before the empty check, so output of only whitespace counts as empty.
 		ntpUrl = output.getCmdOutput().strip();
 		
-		// Throws even when the exit status is 0, so a DTO is only returned when some server text
-		// came back.
-		if ((ntpUrl == null) || ntpUrl.isEmpty()) {
+		// Throws only when the command succeeded without server text. A failed command returns its
+		// status and error in the DTO.
+		if (output.getExitStatus() == 0 && ((ntpUrl == null) || ntpUrl.isEmpty())) {
 			throw new NtpConfigurationException(
 					"NTP Configuration cannot be null or empty.");
 		}
@@ -187,13 +187,13 @@ public class NtpConfig extends INtpConfig {
 
 		/* Setting the Execution Command String */
 		final String baseCmd = " sudo  -u  unisphere  " +
-			                   "ssh  -o  StrictHOstKeyChecking=no " + 
+			                   "ssh  -o  StrictHOstKeyChecking=accept-new " + 
 			                   mgmtHostIp + " sudo  " +
 							   SCRIPT + " " +
 							   " UpdateNTP " + " -ip=" + 
 							   ntpUrl;
 		
-		final String[] cmdArray = { "bin/sh", "-c",
+		final String[] cmdArray = { "/bin/sh", "-c",
 									baseCmd};
 		
 		output = cmdExeUtil.run(cmdArray);

@@ -11,6 +11,7 @@ import com.selnenia.serviceability.utility.SystemCommandOutput;
 import com.emc.em.common.log.EMLogger;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -441,11 +442,13 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 		versionInfoMap = serviceabilityHelper.getInstalledProductVersions(clustersList,mgmtNodesStatus);
 		versionInfoMap.forEach((key,value) -> logger.info("getSystemDetails :  Prodcut Version "+key+":"+value));
 		
-		// A failure here is only logged as a warning and is not rethrown.
+		// A failure here is only logged as a warning and is not rethrown; no application then
+		// counts as running.
 		try {
 		applicaationStateMap = serviceabilityHelper.getAllClusterApplicationStatus(mgmtNodesStatus,serviceNodesSatus);
 		}catch(Exception e) {
 			logger.warning(e.getMessage());
+			applicaationStateMap = Collections.emptyMap();
 		}
 		applicaationStateMap.forEach((key,value) -> logger.info("getSystemDetails :  Application Status "+key+":"+value));
 		

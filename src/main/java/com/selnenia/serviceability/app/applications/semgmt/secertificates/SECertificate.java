@@ -71,7 +71,7 @@ public class SECertificate extends ISECertificate {
         if((xmloutput!=null) && xmloutput[0].equals("0")) { // null check for data not read from output XML
             String[] outputArray = xmloutput[1].trim().split("\n");
             String nodeDetails = "";
-            String[] nodeNameArray = new String[1];
+            String[] nodeNameArray = new String[outputArray.length];
             logger.warning("--System-- :"  + output.getCmdOutput().trim());
             for (int i = 0, j=0 ; i < outputArray.length; i++) {
                 nodeDetails = outputArray[i].split("\t")[0];
@@ -80,9 +80,9 @@ public class SECertificate extends ISECertificate {
                     j++;
                 }
             }
-            if(nodeNameArray[0].equals("MGMT-0")){
+            if("MGMT-0".equals(nodeNameArray[0])){
                 staticIP = "203.0.113.5";
-            }else if(nodeNameArray[0].equals("MGMT-1")) {
+            }else if("MGMT-1".equals(nodeNameArray[0])) {
                 staticIP = "203.0.113.6";
             }else {
                 staticIP = null;
@@ -105,6 +105,9 @@ public class SECertificate extends ISECertificate {
 			return invalidFileName(tempFilename);
 		}
       	retCertDTO = writeToFile(keyFilename,Base64.getDecoder().decode(base64EncodedContent) );
+      	if (retCertDTO.getStatus() != 0) {
+      		return retCertDTO;
+      	}
         try {
 			
 			Thread.sleep(5000);
@@ -145,6 +148,9 @@ public class SECertificate extends ISECertificate {
 			return invalidFileName(tempFilename);
 		}
       	retCertDTO = writeToFile(certFilename,Base64.getDecoder().decode(base64EncodedContent) );
+      	if (retCertDTO.getStatus() != 0) {
+      		return retCertDTO;
+      	}
         
         try {
 			
@@ -186,6 +192,9 @@ public class SECertificate extends ISECertificate {
 			return invalidFileName(tempFilename);
 		}
       	retCertDTO = writeToFile(trustCertFilename,Base64.getDecoder().decode(base64EncodedContent) );
+      	if (retCertDTO.getStatus() != 0) {
+      		return retCertDTO;
+      	}
         
         try {
 			
@@ -340,7 +349,12 @@ public class SECertificate extends ISECertificate {
 
 	
 	@Override
+	@Interceptors(ServiceabilityAuthorizationInterceptor.class)
+	@ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN)
 	public SECertificateDTO writeToFile(String fileName, byte[] zippedData) {
+		if (!isInUploadDir(fileName)) {
+			return invalidFileName(fileName);
+		}
 		createDirectoryIfNotExists(GlobalVariables.FILE_UPLOAD_BASE_DIR);
 		String temporaryFilePath = null;
 		FileOutputStream fileOutputStream = null;

@@ -10,6 +10,7 @@ import com.selnenia.serviceability.utility.SystemCommandExecutionUtil;
 import com.selnenia.serviceability.utility.SystemCommandOutput;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import javax.annotation.PostConstruct;
@@ -90,7 +91,7 @@ public class MGMTSystem extends IMGMTSystem {
         // gives the status from field 1 and the name from field 2. For example,
         // "Container\tUp\tMGMT-0" gives status "Up" and name "MGMT-0". If several rows match, the
         // last one wins.
-        String[] outputArray = appStatus.trim().split("\n");
+        String[] outputArray = Objects.toString(appStatus, "").trim().split("\n");
         int j=0;	       
         for(int i=0; i<outputArray.length; i++){
           	nodeDetails = outputArray[i].split("\t")[0];
@@ -116,7 +117,7 @@ public class MGMTSystem extends IMGMTSystem {
         	logger.warning(e.getMessage());
         }
         // Same parsing as above, but it fills slot 1.
-        outputArray = appStatus.trim().split("\n");
+        outputArray = Objects.toString(appStatus, "").trim().split("\n");
         for(int i=0; i<outputArray.length; i++){
           	nodeDetails = outputArray[i].split("\t")[0];
        		if(nodeDetails.contains("Container")){

@@ -9,7 +9,9 @@ import com.selnenia.serviceability.utility.NetworkUtil;
 import com.selnenia.serviceability.utility.SystemCommandExecutionUtil;
 import com.selnenia.serviceability.utility.SystemCommandOutput;
 
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import javax.annotation.PostConstruct;
@@ -92,11 +94,11 @@ public class ToolsSystem extends IToolsSystem {
 	
 		// Each line is entity, status and node name, separated by tabs. For example,
 		// "Container-a\tRunning\tMGMT-0" gives status Running and entity SE-TOOLS-0.
-		String[] outputArray =  appStatus.trim().split("\n");
+		String[] outputArray =  Objects.toString(appStatus, "").trim().split("\n");
 		String nodeDetails = "";
-		String[] nodeStatusArray = new String[1];
-		String[] nodeNameArray = new String[1];
-		String[] entityArray = new String[1];
+		String[] nodeStatusArray = new String[outputArray.length];
+		String[] nodeNameArray = new String[outputArray.length];
+		String[] entityArray = new String[outputArray.length];
 		entityArray[0] = "SE-TOOLS";
 		// These "-" placeholders remain when no line contains "Container", e.g. when appStatus is
 		// empty.
@@ -124,6 +126,10 @@ public class ToolsSystem extends IToolsSystem {
 			}
 
 		}
+		// One entry per Container line, or the placeholders when there is none.
+		nodeStatusArray = Arrays.copyOf(nodeStatusArray, Math.max(j, 1));
+		nodeNameArray = Arrays.copyOf(nodeNameArray, Math.max(j, 1));
+		entityArray = Arrays.copyOf(entityArray, Math.max(j, 1));
 		
 		// The DTO is a field, so repeated calls on one instance fill and return the same object.
 		retCertDTO.setNodeList(nodeNameArray);

@@ -9,6 +9,7 @@ import com.selnenia.serviceability.utility.NetworkUtil;
 import com.selnenia.serviceability.utility.SystemCommandExecutionUtil;
 import com.selnenia.serviceability.utility.SystemCommandOutput;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -95,9 +96,9 @@ public class UnisphereSystem extends IUnisphereSystem {
         String [] outputArray =  appStatus.trim().split("\n");
         String nodeDetails = "";
 
-        String[] nodeStatusArray = new String[1];
-        String[] nodeNameArray = new String[1];
-        String[] entityArray = new String[1];
+        String[] nodeStatusArray = new String[outputArray.length];
+        String[] nodeNameArray = new String[outputArray.length];
+        String[] entityArray = new String[outputArray.length];
         int j=0;
 
         for(int i=0;i<outputArray.length;i++){
@@ -122,6 +123,10 @@ public class UnisphereSystem extends IUnisphereSystem {
             }
 
         }
+        // One entry per Container row, or a single null entry when there is none.
+        nodeStatusArray = Arrays.copyOf(nodeStatusArray, Math.max(j, 1));
+        nodeNameArray = Arrays.copyOf(nodeNameArray, Math.max(j, 1));
+        entityArray = Arrays.copyOf(entityArray, Math.max(j, 1));
 
         retCertDTO.setNodeList(nodeNameArray);
         retCertDTO.setStatusList(nodeStatusArray);

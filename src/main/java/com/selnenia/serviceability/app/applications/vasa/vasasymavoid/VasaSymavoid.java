@@ -48,28 +48,28 @@ public class VasaSymavoid extends IVasaSymavoid {
     String[] cmdArray;
 
     // Commands to be executed on Vasa node 0
-    String discoCmdVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
+    String discoCmdVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
 
-    String symmListCmdVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg list |grep Remote\"'|awk '{print $1}'";
+    String symmListCmdVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg list |grep Remote\"'|awk '{print $1}'";
 
-    String zeroKBSymavoidVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo touch /var/symapi/config/symavoid";
+    String zeroKBSymavoidVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo touch /var/symapi/config/symavoid";
 
-    String filePermissionChangeVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo chmod 777 /var/symapi/config/symavoid";
+    String filePermissionChangeVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo chmod 777 /var/symapi/config/symavoid";
 
-    String fileOwnerChangeVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo chown seuser /var/symapi/config/symavoid";
+    String fileOwnerChangeVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo chown seuser /var/symapi/config/symavoid";
 
-    String removeDBFileVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
+    String removeDBFileVasa_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
 
     // Commands to be executed on Vasa node 1
-    String zeroKBSymavoidVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 sudo touch /var/symapi/config/symavoid";
+    String zeroKBSymavoidVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 sudo touch /var/symapi/config/symavoid";
 
-    String filePermissionChangeVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 sudo chmod 777 /var/symapi/config/symavoid";
+    String filePermissionChangeVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 sudo chmod 777 /var/symapi/config/symavoid";
 
-    String fileOwnerChangeVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 sudo chown seuser /var/symapi/config/symavoid";
+    String fileOwnerChangeVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 sudo chown seuser /var/symapi/config/symavoid";
 
-    String removeDBFileVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
+    String removeDBFileVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
 
-    String discoCmdVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 sudo 'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
+    String discoCmdVasa_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 sudo 'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
 
     @PostConstruct
     private void init() {
@@ -123,7 +123,7 @@ public class VasaSymavoid extends IVasaSymavoid {
 
     }
 
-    public void copyFile(String source, String destination) {
+    public boolean copyFile(String source, String destination) {
         try {
             logger.warning("Going to copy files.......");
 
@@ -131,12 +131,14 @@ public class VasaSymavoid extends IVasaSymavoid {
             SystemCommandOutput result = cmdExeUtil.run(cmdArray);
             if (result.getExitStatus() == 0) {
                 logger.warning("successfully copied files.......");
+                return true;
             }
+            logger.warning(result.getCmdError());
         }
         catch (Exception e) {
             logger.warning(e.getMessage());
         }
-
+        return false;
     }
 
     @Override
@@ -144,7 +146,7 @@ public class VasaSymavoid extends IVasaSymavoid {
     @ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN)
     public VasaSymavoidDTO symavoidList(String product) {
         String[] list;
-        copyFile("unisphere@203.0.113.27:/var/symapi/config/symavoid", "/tmp/");
+        boolean copied = copyFile("unisphere@203.0.113.27:/var/symapi/config/symavoid", "/tmp/");
         logger.warning("Executing display symavoid" + filename);
         logger.warning("Filepath exists : " + futil.doesExists(filename));
         try {
@@ -162,7 +164,7 @@ public class VasaSymavoid extends IVasaSymavoid {
 
             String txt = futil.getTextfileContent(filename);
 
-            if (txt != null) {
+            if (copied && txt != null) {
                 list = txt.split("\n");
 
                 List<String> symmlist = new ArrayList<String>(Arrays.asList(list));
@@ -218,12 +220,12 @@ public class VasaSymavoid extends IVasaSymavoid {
                     result = cmdExeUtil.run(new String[] { "/bin/sh", "-c", filePermissionChangeVasa_1 });
                     logger.warning(result.getCmdOutput());
 
-                    copyFile("/tmp/symavoid", "unisphere@203.0.113.27:/var/symapi/config/");
+                    boolean copied = copyFile("/tmp/symavoid", "unisphere@203.0.113.27:/var/symapi/config/");
 
-                    if (postUpdation("first").equalsIgnoreCase("success")) {
-                        copyFile("/tmp/symavoid", "unisphere@203.0.113.28:/var/symapi/config/");
+                    if (copied && postUpdation("first").equalsIgnoreCase("success")) {
+                        copied = copyFile("/tmp/symavoid", "unisphere@203.0.113.28:/var/symapi/config/");
 
-                        if (postUpdation("second").equalsIgnoreCase("success")) {
+                        if (copied && postUpdation("second").equalsIgnoreCase("success")) {
 
                             retsymavoidDTO.setStatus(0);
                             retsymavoidDTO.setOutput("success");
@@ -290,12 +292,12 @@ public class VasaSymavoid extends IVasaSymavoid {
                     result = cmdExeUtil.run(new String[] { "/bin/sh", "-c", fileOwnerChangeVasa_1 });
                     logger.warning(result.getCmdOutput());
 
-                    copyFile("/tmp/symavoid", "unisphere@203.0.113.27:/var/symapi/config/");
+                    boolean copied = copyFile("/tmp/symavoid", "unisphere@203.0.113.27:/var/symapi/config/");
 
-                    if (postUpdation("first").equalsIgnoreCase("success")) {
-                        copyFile("/tmp/symavoid", "unisphere@203.0.113.28:/var/symapi/config/");
+                    if (copied && postUpdation("first").equalsIgnoreCase("success")) {
+                        copied = copyFile("/tmp/symavoid", "unisphere@203.0.113.28:/var/symapi/config/");
 
-                        if (postUpdation("second").equalsIgnoreCase("success")) {
+                        if (copied && postUpdation("second").equalsIgnoreCase("success")) {
 
                             retsymavoidDTO.setStatus(0);
                             retsymavoidDTO.setOutput("success");

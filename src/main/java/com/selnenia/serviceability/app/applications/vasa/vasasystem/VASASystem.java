@@ -451,9 +451,9 @@ public class VASASystem extends IVASASystem {
 						{ "VP_Postgres", "Container_VP_Postgres" } })
 				.collect(Collectors.toMap(data -> data[0], data -> data[1]));
 
-		// StrictHostKeyChecking=no lets ssh connect without a known host entry. "--" ends ssh
+		// StrictHostKeyChecking=accept-new lets ssh connect without a known host entry. "--" ends ssh
 		// options so nodeIp is read as the host.
-		String[] cmdArray = { "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=no", "--", nodeIp, "sudo",
+		String[] cmdArray = { "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=accept-new", "--", nodeIp, "sudo",
 				"/opt/dell/guestos/pcli/bin/pcli", "getApplicationState" };
 		SystemCommandOutput output = cmdExeUtil.run(cmdArray);
 
@@ -479,7 +479,7 @@ public class VASASystem extends IVASASystem {
 
 		String appStatus = "";
 
-		String[] commandArray = { "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=no", "--", nodeip,
+		String[] commandArray = { "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=accept-new", "--", nodeip,
 				"sudo", "/opt/dell/guestos/pcli/bin/pcli", "getApplicationState" };
 
 		SystemCommandOutput systemCommandOutput = cmdExeUtil.run(commandArray);
@@ -507,7 +507,7 @@ public class VASASystem extends IVASASystem {
     {
 
         String result="";
-        String[] cmdArray = { "sudo",  "-u",  "unisphere", "ssh", "-o", "StrictHostKeyChecking=no", "--", vasaIP, "sudo", "/opt/emc/SYMCLI/bin/symacl", "-unique"};
+        String[] cmdArray = { "sudo",  "-u",  "unisphere", "ssh", "-o", "StrictHostKeyChecking=accept-new", "--", vasaIP, "sudo", "/opt/emc/SYMCLI/bin/symacl", "-unique"};
         // This writes the shared output field as well.
         output  = cmdExeUtil.run(cmdArray);
         if (output.getExitStatus() == 0){        	
@@ -568,7 +568,7 @@ public class VASASystem extends IVASASystem {
 		
 		String mgmtHostIp = getLiveMgmtHostIp();
 
-		String baseCmd = " /usr/bin/sudo  -u  unisphere  ssh  -o  StrictHOstKeyChecking=no  " + mgmtHostIp
+		String baseCmd = " /usr/bin/sudo  -u  unisphere  ssh  -o  StrictHOstKeyChecking=accept-new  " + mgmtHostIp
 				+ "  sudo  /opt/dell/guestos/pcli/bin/pcli GetNetworkInfo  entity=external ";
 
 		String[] cmdArray = new String[] { "/bin/sh", "-c", baseCmd };

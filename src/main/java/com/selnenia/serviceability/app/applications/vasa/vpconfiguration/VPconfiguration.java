@@ -46,7 +46,7 @@ public class VPconfiguration extends IVPconfiguration {
         output = cmdExeUtil.run(cmdArray);
         logger.warning("Get VP values:: " + output.getCmdOutput());
         retVPConfigDTO.setStatus(output.getExitStatus());
-        retVPConfigDTO.setList(output.getCmdOutput().split(","));
+        retVPConfigDTO.setList(output.getCmdOutput().split(",", -1));
         retVPConfigDTO.setError(output.getCmdError());
         return retVPConfigDTO;
     }
@@ -56,30 +56,42 @@ public class VPconfiguration extends IVPconfiguration {
         retVPConfigDTO = getConfiguration(nodename);
 
         String[] list = retVPConfigDTO.getList();
+        if (retVPConfigDTO.getStatus() != 0 || list.length < 6) {
+            retVPConfigDTO.setStatus(1);
+            return retVPConfigDTO;
+        }
+        String errors = "";
 
         if (!(list[0].equals(fileSize))) {
-            setLogFileSize(nodename, fileSize);
+            errors += failure(setLogFileSize(nodename, fileSize));
         }
         if (!(list[1].equals(logLevel))) {
-            setLogLevel(nodename, logLevel);
+            errors += failure(setLogLevel(nodename, logLevel));
         }
         if (!(list[2].equals(retainValue))) {
-            setFiles2RetainValue(nodename, retainValue);
+            errors += failure(setFiles2RetainValue(nodename, retainValue));
         }
         if (!(list[3].equals(maxValue))) {
-            setMaxSession(nodename, maxValue);
+            errors += failure(setMaxSession(nodename, maxValue));
         }
         if (!(list[4].equals(trueFalse))) {
-            retainCert(nodename, trueFalse);
+            errors += failure(retainCert(nodename, trueFalse));
         }
         if (!(list[5].equals(symapiStatus))) {
-            setSymapiDebugLog(nodename, symapiStatus);
+            errors += failure(setSymapiDebugLog(nodename, symapiStatus));
         }
 
         // Restart VP to apply the changes
         VPconfigurationDTO restartVPResult = restartVP(nodename);
-
+        if (!errors.isEmpty()) {
+            restartVPResult.setStatus(1);
+            restartVPResult.setError(errors + restartVPResult.getError());
+        }
         return restartVPResult;
+    }
+
+    private String failure(VPconfigurationDTO result) {
+        return result.getStatus() == 0 ? "" : "exit " + result.getStatus() + ": " + result.getError();
     }
 
     public VPconfigurationDTO restartVP(String nodename) {

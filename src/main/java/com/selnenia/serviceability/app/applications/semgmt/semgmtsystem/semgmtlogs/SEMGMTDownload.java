@@ -73,7 +73,7 @@ public class SEMGMTDownload extends ISEMGMTDownload {
 		if(xmloutput!= null && xmloutput[0] .equals("0")){
 			String[] outputArray = xmloutput[1].trim().split("\n");
         	String nodeDetails = "";
-        	String[] nodeNameArray = new String[1];
+        	String[] nodeNameArray = new String[outputArray.length];
         	logger.warning("--System-- :" + output.getCmdOutput().trim());
 			int j=0;	       
 		    for(int i=0; i<outputArray.length; i++){
@@ -83,9 +83,9 @@ public class SEMGMTDownload extends ISEMGMTDownload {
 		     			j++;
 		     		}
 		      }
-		      if (nodeNameArray[0].equals("MGMT-0")) {
+		      if ("MGMT-0".equals(nodeNameArray[0])) {
 		    	  staticIP="203.0.113.5";
-		      }else if (nodeNameArray[0].equals("MGMT-1")){
+		      }else if ("MGMT-1".equals(nodeNameArray[0])){
 		    	  staticIP="203.0.113.6";
 		      }else staticIP=null;
 		}

@@ -38,14 +38,14 @@ public class SEMGMTSymacl extends ISEMGMTSymacl {
      */
     public String getSeMgmtSymaclDetails()
 	{
-		// Runs symacl with sudo on the first node over ssh as the unisphere user. Host key
-		// checking is off so ssh never prompts.
+		// Runs symacl with sudo on the first node over ssh as the unisphere user. A node's host key
+		// is recorded on first contact and must match after that.
 		cmdArray = new String[]{"sudo", 
 								"-u", 
 								"unisphere", 
 								"ssh", 
 								"-o", 
-								"StrictHostKeyChecking=no", 
+								"StrictHostKeyChecking=accept-new", 
 								"203.0.113.5",
 								"sudo", 
 								"/opt/emc/SYMCLI/bin/symacl",
@@ -64,31 +64,31 @@ public class SEMGMTSymacl extends ISEMGMTSymacl {
             }
         }
         else if(output.getExitStatus() != 0){
-        	// Any nonzero exit retries once on the second node. Its output is parsed whatever its
-        	// exit status.
+        	// Any nonzero exit retries once on the second node. Its output is parsed only when it
+        	// exits 0; otherwise the error is logged and the result is empty.
         	cmdArray = new String[]{"sudo", 
     								"-u", 
     								"unisphere", 
     								"ssh", 
     								"-o", 
-    								"StrictHostKeyChecking=no", 
+    								"StrictHostKeyChecking=accept-new", 
     								"203.0.113.6",
     								"sudo", 
     								"/opt/emc/SYMCLI/bin/symacl",
     								"-unique"};
         	output = cmdExeUtil.run(cmdArray);
-            if (output != null)
+            if (output != null && output.getExitStatus() == 0)
             {
                 EMLogger.service.info(clazz, "getVASASymaclDetails: "+output.getCmdOutput());
                 resultArr = output.getCmdOutput().split(":");
                 result = resultArr[1];
 				
             }
-        }
-        else
-        {
-            EMLogger.service.error(clazz, "getVASASymaclDetails", output.getCmdError());
-            result="";
+            else
+            {
+                EMLogger.service.error(clazz, "getVASASymaclDetails", output.getCmdError());
+                result="";
+            }
         }
         return result;
 	}

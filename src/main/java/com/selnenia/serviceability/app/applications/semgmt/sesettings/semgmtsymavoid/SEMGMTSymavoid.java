@@ -43,22 +43,22 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 	String script = GlobalVariables.scriptPath + "serviceability.sh";
 	String filename = "/tmp/symavoid";
 
-	String zeroKBSymavoidSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo touch /var/symapi/config/symavoid";
-	String filePermissionChangeSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo chmod 777 /var/symapi/config/symavoid";
-	String fileOwnerChangeSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo chown seuser /var/symapi/config/symavoid";
-	String removeDBFileSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
+	String zeroKBSymavoidSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo touch /var/symapi/config/symavoid";
+	String filePermissionChangeSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo chmod 777 /var/symapi/config/symavoid";
+	String fileOwnerChangeSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo chown seuser /var/symapi/config/symavoid";
+	String removeDBFileSEMGMT_0 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
  
-	String zeroKBSymavoidSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.6 sudo touch /var/symapi/config/symavoid";
-	String filePermissionChangeSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.6 sudo chmod 777 /var/symapi/config/symavoid";
-	String fileOwnerChangeSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.6 sudo chown seuser /var/symapi/config/symavoid";
-	String removeDBFileSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.6 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
+	String zeroKBSymavoidSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.6 sudo touch /var/symapi/config/symavoid";
+	String filePermissionChangeSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.6 sudo chmod 777 /var/symapi/config/symavoid";
+	String fileOwnerChangeSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.6 sudo chown seuser /var/symapi/config/symavoid";
+	String removeDBFileSEMGMT_1 = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.6 sudo 'su seuser -c \"rm /var/symapi/db/symapi_db.bin\"'";
 	
 	/***********************************DISCOVERY COMMANDS************************************************/ 
 	 
-	String discoCmdSEMGMT_0 ="sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
-    String discoCmdSEMGMT_1 ="sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.6 sudo 'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
+	String discoCmdSEMGMT_0 ="sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
+    String discoCmdSEMGMT_1 ="sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.6 sudo 'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg discover\"'";
 
-    String symmListCmdSEMGMT_0 ="sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.5 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg list |grep Remote\"'|awk '{print $1}'";
+    String symmListCmdSEMGMT_0 ="sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.5 sudo  'su seuser -c \"/opt/emc/SYMCLI/bin/symcfg list |grep Remote\"'|awk '{print $1}'";
 
 	
 	@PostConstruct
@@ -75,6 +75,7 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 	@Interceptors(ServiceabilityAuthorizationInterceptor.class)
 	@ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN)
 	public SEMGMTSymavoidDTO symmList(String product) {
+		retsymavoidDTO = new SEMGMTSymavoidDTO();
 		logger.warning("Executing Discover Symm ");
 		if(checkIfBothNodesAreActive()){
 			if (product.equals("SE-MGMT")) {
@@ -111,7 +112,7 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 	 * sourcePath, targetPath
 	 */
 	 
-	public void copyFile(String source, String destination) {
+	public boolean copyFile(String source, String destination) {
 		SystemCommandOutput sysResult;
 		try{
 			logger.warning("Going to copy files.......");
@@ -119,18 +120,21 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 			sysResult = cmdExeUtil.run(cmdArray);
 			if (sysResult.getExitStatus() == 0) {
 				logger.warning("successfully copied files.......");
+				return true;
 			} 
+			logger.warning(sysResult.getCmdError());
 		}catch(Exception e){
 			logger.warning(e.getMessage());
 		} 
-				 
+		return false;
 	}
 
 	@Override
 	@Interceptors(ServiceabilityAuthorizationInterceptor.class)
 	@ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN)
 	public SEMGMTSymavoidDTO symavoidList(String product) {
-		copyFile("unisphere@203.0.113.5:/var/symapi/config/symavoid","/tmp/");  
+		retsymavoidDTO = new SEMGMTSymavoidDTO();
+		boolean copied = copyFile("unisphere@203.0.113.5:/var/symapi/config/symavoid","/tmp/");  
 		logger.warning("Executing display symavoid"+filename);
 		logger.warning("Filepath exists : "+futil.doesExists(filename));
 		
@@ -144,7 +148,7 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 		}
 		if (product.equals("SE-MGMT")){
 			String txt = futil.getTextfileContent(filename);
-			if (txt != null) {
+			if (copied && txt != null) {
 				String[] list=txt.split("\n");
 				List<String> symmlist=new ArrayList<String>(Arrays.asList(list));
 				while(symmlist.remove("")); while(symmlist.remove("null")); while(symmlist.remove(null));
@@ -166,6 +170,7 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 	@Interceptors(ServiceabilityAuthorizationInterceptor.class)
 	@ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN)
 	public SEMGMTSymavoidDTO addsymavoid(String product, List<String> symavoidList) {
+		retsymavoidDTO = new SEMGMTSymavoidDTO();
 		logger.warning("Executing Add symavoid");
 		if(checkIfBothNodesAreActive()){
 			if (product.equals("SE-MGMT")) {
@@ -188,11 +193,11 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 					result = cmdExeUtil.run(new String[]{"/bin/sh","-c", filePermissionChangeSEMGMT_1});
 					logger.warning(result.getCmdOutput());
 					//first node------------------------------------------------
-					copyFile("/tmp/symavoid","unisphere@203.0.113.5:/var/symapi/config/");
-					if(postUpdation("first").equalsIgnoreCase("success")){
+					boolean copied = copyFile("/tmp/symavoid","unisphere@203.0.113.5:/var/symapi/config/");
+					if(copied && postUpdation("first").equalsIgnoreCase("success")){
 						//second node---------------------------------------------------------
-						copyFile("/tmp/symavoid","unisphere@203.0.113.6:/var/symapi/config/");
-						if(postUpdation("second").equalsIgnoreCase("success")){
+						copied = copyFile("/tmp/symavoid","unisphere@203.0.113.6:/var/symapi/config/");
+						if(copied && postUpdation("second").equalsIgnoreCase("success")){
 							retsymavoidDTO.setStatus(0);
 							retsymavoidDTO.setOutput("success");
 							retsymavoidDTO.setError("");
@@ -224,6 +229,7 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 	@Interceptors(ServiceabilityAuthorizationInterceptor.class)
 	@ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN)
 	public SEMGMTSymavoidDTO deletesymavoid(String product, List<String> symavoidList) {
+		retsymavoidDTO = new SEMGMTSymavoidDTO();
 		logger.warning("Executing delete symavoid");
 		logger.warning("Deleting: "+symavoidList.size()+" entries");
 		if(checkIfBothNodesAreActive()){
@@ -243,10 +249,10 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 					result = cmdExeUtil.run(new String[]{"/bin/sh","-c", fileOwnerChangeSEMGMT_1});
 					logger.warning(result.getCmdOutput());
 
-					copyFile("/tmp/symavoid","unisphere@203.0.113.5:/var/symapi/config/");
-					if(postUpdation("first").equalsIgnoreCase("success")){
-						copyFile("/tmp/symavoid","unisphere@203.0.113.6:/var/symapi/config/");
-						if(postUpdation("second").equalsIgnoreCase("success")){
+					boolean copied = copyFile("/tmp/symavoid","unisphere@203.0.113.5:/var/symapi/config/");
+					if(copied && postUpdation("first").equalsIgnoreCase("success")){
+						copied = copyFile("/tmp/symavoid","unisphere@203.0.113.6:/var/symapi/config/");
+						if(copied && postUpdation("second").equalsIgnoreCase("success")){
 							retsymavoidDTO.setStatus(0);
 							retsymavoidDTO.setOutput("success");
 							retsymavoidDTO.setError("");

@@ -85,9 +85,9 @@ public class SETOOLSDownload extends ISETOOLSDownload {
 		
 		// Uses the same tab-separated layout as the status query. Column 2 of a line containing
 		// "Container" is the node name.
-		String[] outputArray =  xmloutput[1].trim().split("\n");
+		String[] outputArray =  (xmloutput == null || xmloutput[1] == null ? "" : xmloutput[1]).trim().split("\n");
 		String nodeDetails = "";
-		String[] nodeNameArray = new String[1];
+		String[] nodeNameArray = new String[outputArray.length];
 		
 		logger.warning("--TOOLS System-- :"+output.getCmdOutput().trim());
 		int j=0;
@@ -103,7 +103,7 @@ public class SETOOLSDownload extends ISETOOLSDownload {
 		}
 		// Only the first matching line decides the target. "MGMT-0" picks one host and anything
 		// else picks the other.
-		if(nodeNameArray[0].equals("MGMT-0"))
+		if("MGMT-0".equals(nodeNameArray[0]))
 			node = "203.0.113.7";
 		else
 			node = "203.0.113.8";

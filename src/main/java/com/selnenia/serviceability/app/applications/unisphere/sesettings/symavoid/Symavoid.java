@@ -246,7 +246,7 @@ retsymavoidDTO.setError("error");
 	}
 
 	private String restartU4P( IUser user){
-		String RestartCommand ="sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.1 sudo /opt/dell/guestos/pcli/bin/pcli RestartApp -name=u4p";
+		String RestartCommand ="sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.1 sudo /opt/dell/guestos/pcli/bin/pcli RestartApp -name=u4p";
 		cmdArray = new String[] { "/bin/sh",
 				GlobalVariables.binCmdArgs, RestartCommand };
 		auditLogService.newGeneralLogEntry(user, null, "Symavoid class restartU4P method",

@@ -50,9 +50,9 @@ public class ClearTempFiles extends IClearTempFiles {
         // Only "VASA-0" selects the first provider host, and every other name selects the second,
         // so unknown names never fail here. A null name throws NullPointerException.
         if(nodename.equals("VASA-0")) {
-            cmdToExecute = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.27 SE_TYPE=EVASA sudo -E /run/deletetempfiles";
+            cmdToExecute = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.27 SE_TYPE=EVASA sudo -E /run/deletetempfiles";
         } else {
-            cmdToExecute = "sudo -u unisphere ssh -o StrictHostKeyChecking=no 203.0.113.28 SE_TYPE=EVASA sudo -E /run/deletetempfiles";
+            cmdToExecute = "sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.28 SE_TYPE=EVASA sudo -E /run/deletetempfiles";
         }
 
         // The whole ssh line is one argument after /bin/sh and GlobalVariables.binCmdArgs. The

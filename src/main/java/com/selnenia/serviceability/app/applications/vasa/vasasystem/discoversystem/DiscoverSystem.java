@@ -50,11 +50,11 @@ public class DiscoverSystem extends IDiscoverSystem {
         if (nodeName.equals("VASA-0")) {
             // Each argument is a separate array element, so no local shell re-splits them.
             cmdArray = new String[]{
-                    "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=no", "203.0.113.27","sudo", "/opt/emc/SYMCLI/bin/symcfg", "disco"
+                    "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=accept-new", "203.0.113.27","sudo", "/opt/emc/SYMCLI/bin/symcfg", "disco"
             };
         } else {
             cmdArray = new String[]{
-                    "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=no", "203.0.113.28","sudo", "/opt/emc/SYMCLI/bin/symcfg", "disco"
+                    "sudo", "-u", "unisphere", "ssh", "-o", "StrictHostKeyChecking=accept-new", "203.0.113.28","sudo", "/opt/emc/SYMCLI/bin/symcfg", "disco"
             };
         }
 

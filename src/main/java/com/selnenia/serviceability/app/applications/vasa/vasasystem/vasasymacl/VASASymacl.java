@@ -45,7 +45,7 @@ public class VASASymacl extends IVASASymacl {
                 "unisphere",
                 "ssh",
                 "-o",
-                "StrictHostKeyChecking=no",
+                "StrictHostKeyChecking=accept-new",
                 "203.0.113.27",
                 "sudo",
                 "/opt/emc/SYMCLI/bin/symacl",
@@ -66,7 +66,7 @@ public class VASASymacl extends IVASASymacl {
                     "unisphere",
                     "ssh",
                     "-o",
-                    "StrictHostKeyChecking=no",
+                    "StrictHostKeyChecking=accept-new",
                     "203.0.113.28",
                     "sudo",
                     "/opt/emc/SYMCLI/bin/symacl",
@@ -129,7 +129,7 @@ public class VASASymacl extends IVASASymacl {
                 "unisphere",
                 "ssh",
                 "-o",
-                "StrictHostKeyChecking=no",
+                "StrictHostKeyChecking=accept-new",
                 "--",
                 vasaIP,
                 "sudo",
@@ -141,11 +141,10 @@ public class VASASymacl extends IVASASymacl {
         if(out.getExitStatus() == 0) {
             if(out!=null){
                 EMLogger.service.info(clazz, "getVASASymaclDetails: " + out.getCmdOutput());
-                // This keeps only the text between the first and second colon, untrimmed; for
-                // example, "a: b:c" gives " b". Output with no colon throws
-                // ArrayIndexOutOfBoundsException.
+                // This keeps only the text between the first and second colon, trimmed; for
+                // example, "a: b:c" gives "b". Output with no colon gives "".
                 resultArr=out.getCmdOutput().split(":");
-                symaclID=resultArr[1];
+                symaclID=resultArr.length > 1 ? resultArr[1].trim() : "";
             }
         } else {
             // Returning an empty string on failure is what makes getVASASymaclDetails try the
