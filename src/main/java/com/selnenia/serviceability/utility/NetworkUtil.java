@@ -50,8 +50,8 @@ public class NetworkUtil {
 		SocketAddress socketAddress = new InetSocketAddress(ip, port);
 
 		// Create a socket to make the connection with
-		Socket socket = new Socket();
-		try{
+		// Closed on every path, failures included.
+		try (Socket socket = new Socket()) {
          // ...and connect!
 			socket.connect(socketAddress, timeout);
 			// connect returns only once connected, so this holds whenever it is reached.

@@ -7,8 +7,11 @@ import static example.Jobs.state;
 import static example.Jobs.write;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selnenia.serviceability.app.applications.semgmt.secertificates.SECertificateDTO;
 import com.selnenia.serviceability.app.applications.vasa.vpconfiguration.VPconfigurationDTO;
 import com.selnenia.serviceability.app.common.GlobalVariables;
@@ -56,6 +59,11 @@ class ScriptJobsTest {
         assertEquals(1, missing.getStatus());
         SECertificateDTO bad = (SECertificateDTO) call("admin", "ISECertificate", "importKey", "../x", b64("K"), "SE-MGMT-1");
         assertEquals("Invalid file name : ../x", bad.getError());
+        SECertificateDTO outside = (SECertificateDTO) call("admin", "ISECertificate", "writeToFile", "/tmp/se-outside.pem", b64("X"));
+        assertEquals(1, outside.getStatus());
+        assertTrue(Files.notExists(Path.of("/tmp/se-outside.pem")));
+        assertThrows(RuntimeException.class, () -> call("none", "ISECertificate", "writeToFile",
+                GlobalVariables.FILE_UPLOAD_BASE_DIR + "n.pem", b64("X")));
         String log = pcliLog();
         assertTrue(out(call("admin", "ISECertificate", "restart", "SE-MGMT-1")).contains("restarted"));
         assertEquals("SE-MGMT-1 stordaemon restart storsrvd\n", pcliLog().substring(log.length()));
@@ -100,5 +108,16 @@ class ScriptJobsTest {
         get = (VPconfigurationDTO) call("admin", "IVPconfiguration", "getConfiguration", "VASA-1");
         assertArrayEquals(new String[] {"20", "DEBUG", "5", "150", "true", "false"}, get.getList());
         assertEquals(1, ((VPconfigurationDTO) call("admin", "IVPconfiguration", "setLogLevel", "VASA-1", "a;b")).getStatus());
+        Files.writeString(node("203.0.113.28", "opt/vp/config/vp.conf"), "VPLogFileSize=20\nVPLogLevel=DEBUG\n"
+                + "VPNumerOfFilesRetained=5\nVPRetainCert=true\nVPSymapiDebugLog=false\n");
+        VPconfigurationDTO partly = (VPconfigurationDTO) call("admin", "IVPconfiguration", "setConfiguration", "VASA-1",
+                "20", "INFO", "5", "150", "true", "false");
+        assertEquals(1, partly.getStatus());
+        assertTrue(partly.getError().contains("VPMaxSession is not in"), partly.getError());
+        ObjectNode down = state();
+        ((ArrayNode) down.get("up")).remove(10); // 203.0.113.28
+        write(down);
+        assertTrue(((VPconfigurationDTO) call("admin", "IVPconfiguration", "setConfiguration", "VASA-1",
+                "20", "INFO", "5", "150", "true", "false")).getStatus() != 0);
     }
 }

@@ -18,6 +18,7 @@ import com.selnenia.serviceability.app.applications.unisphere.sesettings.symavoi
 import com.selnenia.serviceability.app.applications.vasa.vasasymavoid.VasaSymavoidDTO;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +52,10 @@ class SymavoidJobsTest {
             assertEquals("000197900102\n", Files.readString(node(p[3], "var/symapi/db/symapi_db.bin")));
             assertEquals(0, status(call("admin", p[0], "deletesymavoid", p[1], "[\"000197900101\"]"), p[0]));
             assertArrayEquals(new String[] {"000197900555"}, list(call("admin", p[0], "symavoidList", p[1]), p[0]));
+            Path config = node(p[3], "var/symapi/config/symavoid").getParent();
+            Files.move(config, config.resolveSibling("config.off"));
+            assertEquals(1, status(call("admin", p[0], "addsymavoid", p[1], "[\"000197900777\"]"), p[0]));
+            Files.move(config.resolveSibling("config.off"), config);
             ((ArrayNode) s.get("up")).removeAll().add(p[2]);
             write(s);
             assertEquals(21, status(call("admin", p[0], "addsymavoid", p[1], "[\"000197900666\"]"), p[0]));

@@ -54,5 +54,8 @@ class SystemJobsTest {
         ids.remove("203.0.113.27");
         write(s);
         assertEquals("VASA-SECOND", ((String) call("admin", "IVASASymacl", "getVASASymaclDetails")).strip());
+        ids.remove("203.0.113.6");
+        write(s);
+        assertEquals("", call("admin", "ISEMGMTSymacl", "getSeMgmtSymaclDetails"));
     }
 }

@@ -62,6 +62,22 @@ class SettingsJobsTest {
         assertTrue(Files.readString(node("203.0.113.28", "var/symapi/config/vappmgr_options")).contains("log_level=DEBUG"));
         String log = Files.readString(node("203.0.113.27", "var/log/vappmgr.log"));
         assertTrue(log.contains("activated log_level") && log.contains("group action vasa"));
+        Files.deleteIfExists(Path.of("/tmp/se-forged"));
+        Files.deleteIfExists(Path.of("/tmp/se-injected"));
+        options.get(0).setSet_action("touch /tmp/se-forged");
+        options.get(0).setValue("7");
+        options.get(0).setFlag("Changed");
+        options.get(2).setValue("AB;touch /tmp/se-injected");
+        options.get(2).setFlag("Changed");
+        call("admin", "ISEsettings", "setValues", request("VASA", options));
+        assertTrue(Files.notExists(Path.of("/tmp/se-forged")) && Files.notExists(Path.of("/tmp/se-injected")));
+        String values = Files.readString(node("203.0.113.28", "var/symapi/config/vappmgr_options"));
+        assertTrue(values.contains("max_sessions=7") && values.contains("site_name=AB;touch /tmp/se-injected"), values);
+        SEsettingsDTO none = new SEsettingsDTO();
+        none.setProduct("VASA");
+        none.setFileType("options");
+        none.setScriptLocation("/nonexistent/");
+        assertEquals(1, ((SEsettingsDTO) call("admin", "ISEsettings", "getValues", new ObjectMapper().writeValueAsString(none))).getStatus());
 
         ((ArrayNode) s.get("up")).removeAll().add("203.0.113.27");
         write(s);

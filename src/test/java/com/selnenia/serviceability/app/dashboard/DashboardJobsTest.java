@@ -69,6 +69,11 @@ class DashboardJobsTest {
                 () -> call("admin", "INtpConfig", "setNtpConfiguration", "{\"serverURL\":\"\"}"));
         assertThrows(NtpConfigurationException.class,
                 () -> call("admin", "INtpConfig", "setNtpConfiguration", "{\"serverURL\":\"a;b\"}"));
+        ObjectNode s = state();
+        ((ArrayNode) s.get("up")).remove(0); // 203.0.113.1, the live MGMT-0
+        write(s);
+        NtpConfigDTO failed = (NtpConfigDTO) call("admin", "INtpConfig", "getNtpConfiguration");
+        assertTrue(!failed.isSuccess() && failed.getErrMessage().contains("Connection refused"));
     }
 
     @Test

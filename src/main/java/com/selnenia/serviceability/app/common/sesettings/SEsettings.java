@@ -223,12 +223,12 @@ public class SEsettings extends ISEsettings {
     public List<ConfigurationDTO> getConfigurations() {
         try {
             retObj.setStatus(0);
+            config = new ArrayList<ConfigurationDTO>();
             //xpath evaluation
             XPath xpath = XPathFactory.newInstance().newXPath();
             XPathExpression expr = xpath.compile("//option");
             Object result = expr.evaluate(reader.getDocument(), XPathConstants.NODESET);
             NodeList nodes = (NodeList) result;
-            config = new ArrayList<ConfigurationDTO>();
             for (int index = 0; index < nodes.getLength(); index++) {
                 Node optionNode = nodes.item(index);
                 NodeList childNodes = optionNode.getChildNodes();
