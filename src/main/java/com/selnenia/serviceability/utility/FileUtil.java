@@ -552,7 +552,6 @@ public class FileUtil {
             while((bytesInput = fis.read(buffer)) != -1) {
                 zos.write(buffer, 0, bytesInput);
             }
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

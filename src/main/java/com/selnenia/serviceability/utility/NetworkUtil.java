@@ -59,7 +59,6 @@ public class NetworkUtil {
 				isAlive = true;
 			}
 			 logger.info(" After Connection Check : " + formatter.format(new Date(System.currentTimeMillis())));
-			 socket.close();
 			} catch (SocketTimeoutException ste) {
 				logger.warning(" Connection Timeout Exception");
 				logger.info(" After Timeout Exception : " + formatter.format(new Date(System.currentTimeMillis())));
