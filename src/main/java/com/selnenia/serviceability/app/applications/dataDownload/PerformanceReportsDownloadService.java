@@ -17,10 +17,8 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.Map;
 import java.util.logging.Logger;
 
 import javax.annotation.PostConstruct;
@@ -77,7 +75,6 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 		
 		FileUtil fUtil = new FileUtil();
 		List<String> performanceReportsBackupFiles = null;
-		Map<String, String> performanceReportsBackupFileMap = new HashMap<String, String>();
 		List<PerformanceReportsBackupDTO> performanceReportsBackupDTOList = new ArrayList<PerformanceReportsBackupDTO>();
 		
 		logger.info("PerformanceReportsDownloadService : Getting list of Performance Reports..");
