@@ -356,9 +356,7 @@ public class SECertificate extends ISECertificate {
 			return invalidFileName(fileName);
 		}
 		createDirectoryIfNotExists(GlobalVariables.FILE_UPLOAD_BASE_DIR);
-		String temporaryFilePath = null;
 		FileOutputStream fileOutputStream = null;
-		byte[] buffer = new byte[1024];
 
 		try {
 			logger.warning("--------Writing to a File----------");

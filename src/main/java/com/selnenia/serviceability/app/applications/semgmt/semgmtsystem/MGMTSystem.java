@@ -38,7 +38,7 @@ public class MGMTSystem extends IMGMTSystem {
 	/**
 	 * One DTO per bean instance; every call overwrites all six fields before returning it.
 	 */
-	MGMTSystemDTO retCertDTO = new MGMTSystemDTO();
+	MGMTSystemDTO retSystemDTO = new MGMTSystemDTO();
 	SystemCommandOutput output = null;
 	
 	String mgmt1Command = GlobalVariables.applicationStateMgmtCommand1+"SE-MGMT";
@@ -60,7 +60,6 @@ public class MGMTSystem extends IMGMTSystem {
     @ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN_SECURITY_ADMIN)
     public MGMTSystemDTO getSystemDetails() 
     {
-    	String systemInfo = "";
     	String nodeDetails ="";
     	String[] nodeStatusArray = new String[2];
     	String[] nodeNameArray = new String[2];
@@ -92,13 +91,11 @@ public class MGMTSystem extends IMGMTSystem {
         // "Container\tUp\tMGMT-0" gives status "Up" and name "MGMT-0". If several rows match, the
         // last one wins.
         String[] outputArray = Objects.toString(appStatus, "").trim().split("\n");
-        int j=0;	       
         for(int i=0; i<outputArray.length; i++){
           	nodeDetails = outputArray[i].split("\t")[0];
        		if(nodeDetails.contains("Container")){
        			nodeStatusArray[0]= outputArray[i].split("\t")[1];
        			nodeNameArray[0] =outputArray[i].split("\t")[2];
-       			j++;
        		}
         }
         // Reset so a failed MGMT-1 query parses empty text, not the MGMT-0 output. Empty text
@@ -126,14 +123,14 @@ public class MGMTSystem extends IMGMTSystem {
        		}
         }
         
-        retCertDTO.setNodeList(nodeNameArray);
-        retCertDTO.setStatusList(nodeStatusArray);
-        retCertDTO.setEntityList(entityArray);
+        retSystemDTO.setNodeList(nodeNameArray);
+        retSystemDTO.setStatusList(nodeStatusArray);
+        retSystemDTO.setEntityList(entityArray);
         // Status is always 0; a failed node shows up only as its "-" default.
-        retCertDTO.setStatus(0);
-        retCertDTO.setOutput(null);
-        retCertDTO.setError(null);
-        return retCertDTO;
+        retSystemDTO.setStatus(0);
+        retSystemDTO.setOutput(null);
+        retSystemDTO.setError(null);
+        return retSystemDTO;
     }
     
 }

@@ -25,7 +25,7 @@ import javax.interceptor.Interceptors;
 
 /**
  * Each injection point gets its own instance. Every call on that instance shares cmdArray, output
- * and retCertDTO, so each call overwrites the same DTO.
+ * and retSystemDTO, so each call overwrites the same DTO.
  */
 @Dependent
 public class VASASystem extends IVASASystem {
@@ -49,7 +49,7 @@ public class VASASystem extends IVASASystem {
     /**
      * Both getSystemDetails variants fill and return this one object, not a fresh copy per call.
      */
-    VASASystemDTO retCertDTO = new VASASystemDTO();
+    VASASystemDTO retSystemDTO = new VASASystemDTO();
     SystemCommandOutput output;
     String vasaProviderIP = "";
     String vasaAccessID = "";
@@ -101,15 +101,15 @@ public class VASASystem extends IVASASystem {
         String nat2="";
         
         entityArray[0]="VASA-0";        
-        nodeStatusArray[0]="Not Running";
+        nodeStatusArray[0]=NOT_RUNNING;
         nodeNameArray[0]="-";
         urlArray[0]="-";
         entityArray[1]="VASA-1";        
-        nodeStatusArray[1]="Not Running";
+        nodeStatusArray[1]=NOT_RUNNING;
         nodeNameArray[1]="-";
         urlArray[1]="-";
         entityArray[2]="VP_Postgres";        
-        nodeStatusArray[2]="Not Running";
+        nodeStatusArray[2]=NOT_RUNNING;
         nodeNameArray[2]="-";
         // The database URL stays at localhost unless a Container line is parsed below.
         urlArray[2]="https://localhost:5989/ECOMConfig\nhttps://localhost:5989/ECOMConfig";
@@ -158,7 +158,6 @@ public class VASASystem extends IVASASystem {
         {
             systemInfo = output.getCmdOutput();
             String[] outputArray=systemInfo.trim().split("\n");
-            int j=0;
             for(int i=0;i<outputArray.length;i++)
             {
             	// Rows are tab separated: name, status, node. For example,
@@ -170,7 +169,6 @@ public class VASASystem extends IVASASystem {
             		nodeStatusArray[0]=outputArray[i].split("\t")[1];
             		nodeNameArray[0]=outputArray[i].split("\t")[2];
             		urlArray[0]="https://"+nat1+":5989/vasa-providers.xml";
-            		j++;
             	}
             }
             EMLogger.service.info(clazz, "getSystemDetails: VP1 command successful :: "+VP1Command);
@@ -186,7 +184,6 @@ public class VASASystem extends IVASASystem {
         {
             systemInfo = output.getCmdOutput();
             String[] outputArray=systemInfo.trim().split("\n");
-            int j=0;
             for(int i=0;i<outputArray.length;i++)
             {
             	nodeDetails=outputArray[i].split("\t")[0];
@@ -194,7 +191,6 @@ public class VASASystem extends IVASASystem {
             		nodeStatusArray[1]=outputArray[i].split("\t")[1];
             		nodeNameArray[1]=outputArray[i].split("\t")[2];
             		urlArray[1]="https://"+nat2+":5989/vasa-providers.xml";
-            		j++;
             	}
             }
             EMLogger.service.info(clazz, "getSystemDetails: VP2 command successful :: "+VP2Command);
@@ -212,7 +208,6 @@ public class VASASystem extends IVASASystem {
         {
             systemInfo = output.getCmdOutput();
             String[] outputArray=systemInfo.trim().split("\n");
-            int j=0;
             for(int i=0;i<outputArray.length;i++)
             {
             	nodeDetails=outputArray[i].split("\t")[0];
@@ -220,7 +215,6 @@ public class VASASystem extends IVASASystem {
             		nodeStatusArray[0]=outputArray[i].split("\t")[1];
             		nodeNameArray[0]=outputArray[i].split("\t")[2];
             		urlArray[0]="https://"+nat1+":5989/vasa-providers.xml";
-            		j++;
             	}
             }
             EMLogger.service.info(clazz, "getSystemDetails: VP1_BCommand command successful :: "+VP1_BCommand);
@@ -236,7 +230,6 @@ public class VASASystem extends IVASASystem {
         {
             systemInfo = output.getCmdOutput();
             String[] outputArray=systemInfo.trim().split("\n");
-            int j=0;
             for(int i=0;i<outputArray.length;i++)
             {
             	nodeDetails=outputArray[i].split("\t")[0];
@@ -244,7 +237,6 @@ public class VASASystem extends IVASASystem {
             		nodeStatusArray[1]=outputArray[i].split("\t")[1];
             		nodeNameArray[1]=outputArray[i].split("\t")[2];
             		urlArray[1]="https://"+nat2+":5989/vasa-providers.xml";
-            		j++;
             	}
             }
             EMLogger.service.info(clazz, "getSystemDetails: VP2_BCommand command successful :: "+VP2_BCommand);
@@ -333,16 +325,16 @@ public class VASASystem extends IVASASystem {
         EMLogger.service.warn(clazz, "getSystemDetails: "+entityArray[1] + " :: "+nodeStatusArray[1]+" :: "+nodeNameArray[1]);
         EMLogger.service.warn(clazz, "getSystemDetails: " + "------------------Final array0--------------------");
 
-        retCertDTO.setNodeList(nodeNameArray);
-        retCertDTO.setStatusList(nodeStatusArray);
-        retCertDTO.setEntityList(entityArray);
-        retCertDTO.setUrlList(urlArray);
-        retCertDTO.setStatus(exitStatus);
-        retCertDTO.setVasaAccessID(vasaAccessID);
+        retSystemDTO.setNodeList(nodeNameArray);
+        retSystemDTO.setStatusList(nodeStatusArray);
+        retSystemDTO.setEntityList(entityArray);
+        retSystemDTO.setUrlList(urlArray);
+        retSystemDTO.setStatus(exitStatus);
+        retSystemDTO.setVasaAccessID(vasaAccessID);
         // Output is left null, and only the error text from the last database query goes back.
-        retCertDTO.setOutput(null);
-        retCertDTO.setError(cmdError);
-        return retCertDTO;
+        retSystemDTO.setOutput(null);
+        retSystemDTO.setError(cmdError);
+        return retSystemDTO;
     }
 
     @Interceptors(ServiceabilityAuthorizationInterceptor.class)
@@ -350,7 +342,6 @@ public class VASASystem extends IVASASystem {
     @Override
     public VASASystemDTO getSystemDetails()
     {
-        String systemInfo = "";
         String cmdError ="";
 
         String[] entityList = {"VASA-0","VASA-1","VASA-DB"};         	       
@@ -367,7 +358,6 @@ public class VASASystem extends IVASASystem {
         nodenameMap.put("SERVICEB-1", "203.0.113.22");
         
         Map<String, Boolean> serviceNodesSatus=networkUtil.getServiceClusterConnectionStatus();
-        String[] vpApplications = {"Container_VP_Postgres", "Container_VP"};
         
         // get NAT IP address
         String[] natIps = getNatConfiguration();
@@ -430,13 +420,13 @@ public class VASASystem extends IVASASystem {
         EMLogger.service.warn(clazz, "getSystemDetails: "+entityList[0] + " ::"+appStatusList[0]+" :: "+nodeNameList[0]);
         EMLogger.service.warn(clazz, "getSystemDetails: "+entityList[1] + " :: "+appStatusList[1]+" :: "+nodeNameList[1]);
         EMLogger.service.info(clazz,"getSystemDetails: Vasa Provider URLs :: " +Arrays.toString(urlList));
-        retCertDTO.setNodeList(nodeNameList);
-        retCertDTO.setStatusList(appStatusList);
-        retCertDTO.setEntityList(entityList);
-        retCertDTO.setUrlList(urlList);
-        retCertDTO.setOutput(null);
-        retCertDTO.setError(cmdError);
-        return retCertDTO;
+        retSystemDTO.setNodeList(nodeNameList);
+        retSystemDTO.setStatusList(appStatusList);
+        retSystemDTO.setEntityList(entityList);
+        retSystemDTO.setUrlList(urlList);
+        retSystemDTO.setOutput(null);
+        retSystemDTO.setError(cmdError);
+        return retSystemDTO;
     }
 
         
@@ -568,7 +558,7 @@ public class VASASystem extends IVASASystem {
 		
 		String mgmtHostIp = getLiveMgmtHostIp();
 
-		String baseCmd = " /usr/bin/sudo  -u  unisphere  ssh  -o  StrictHOstKeyChecking=accept-new  " + mgmtHostIp
+		String baseCmd = " /usr/bin/sudo  -u  unisphere  ssh  -o  StrictHostKeyChecking=accept-new  " + mgmtHostIp
 				+ "  sudo  /opt/dell/guestos/pcli/bin/pcli GetNetworkInfo  entity=external ";
 
 		String[] cmdArray = new String[] { "/bin/sh", "-c", baseCmd };

@@ -34,7 +34,7 @@ public class SEMGMTDownload extends ISEMGMTDownload {
     private static final String clazz = UnisphereDownloadDTO.class.getName();
 	String[] cmdArray = null;
 	static final String filename="EMC_GRAB_LOGS.tar.gz";
-	SEMGMTDownloadDTO retCertDTO = new SEMGMTDownloadDTO();
+	SEMGMTDownloadDTO retDownloadDTO = new SEMGMTDownloadDTO();
 	SystemCommandOutput output = null;
 	String mgmt1Command = GlobalVariables.applicationStateMgmtCommand1+"SE-MGMT";
 	String mgmt2Command = GlobalVariables.applicationStateMgmtCommand2+"SE-MGMT";
@@ -112,12 +112,12 @@ public class SEMGMTDownload extends ISEMGMTDownload {
 				EMLogger.service.info(clazz,"getEMCGrabArchive");
 			} else {
 				String msg = "Failed to download EMC Grab for Unisphere Container";
-				EMLogger.service.error(clazz, "isSscAuthenticationEnabled","Failed to download EMC Grab for Unisphere Container");
+				EMLogger.service.error(clazz, "isSscAuthenticationEnabled", msg);
 			}
 			// The filename is set even when the script fails, so check the status before using it.
-			retCertDTO.setStatus(output.getExitStatus());
-			retCertDTO.setOutput(filename);
-			retCertDTO.setError(output.getCmdError());
-	        return retCertDTO;
+			retDownloadDTO.setStatus(output.getExitStatus());
+			retDownloadDTO.setOutput(filename);
+			retDownloadDTO.setError(output.getCmdError());
+	        return retDownloadDTO;
 	    }
 }

@@ -27,7 +27,7 @@ public class ClearTempFiles extends IClearTempFiles {
      * The DTO is created once per bean instance and refilled on every call, so repeated calls on
      * one instance return the same object.
      */
-    ClearTempFilesDTO retCertDTO = new ClearTempFilesDTO();
+    ClearTempFilesDTO retClearTempFilesDTO = new ClearTempFilesDTO();
     SystemCommandOutput output;
 
     String cmdToExecute = "";
@@ -67,10 +67,10 @@ public class ClearTempFiles extends IClearTempFiles {
         }
 
         // These are copied whatever the exit code; a status of 0 is the only success signal.
-        retCertDTO.setStatus(output.getExitStatus());
-        retCertDTO.setOutput(output.getCmdOutput());
-        retCertDTO.setError(output.getCmdError());
+        retClearTempFilesDTO.setStatus(output.getExitStatus());
+        retClearTempFilesDTO.setOutput(output.getCmdOutput());
+        retClearTempFilesDTO.setError(output.getCmdError());
 
-        return retCertDTO;
+        return retClearTempFilesDTO;
     }
 }

@@ -34,7 +34,7 @@ public class VASADownload extends IVASADownload {
      */
     static final String filename = "EMC_GRAB_LOGS.tar.gz";
 
-    VASADownloadDTO retCertDTO = new VASADownloadDTO();
+    VASADownloadDTO retDownloadDTO = new VASADownloadDTO();
     SystemCommandOutput output;
 
 
@@ -88,15 +88,14 @@ public class VASADownload extends IVASADownload {
             EMLogger.service.info(clazz, "getEMCGrabArchive");
         } else {
             String msg = "Failed to download EMC Grab for Unisphere Container";
-            EMLogger.service.error(clazz, "isSscAuthenticationEnabled",
-                    "Failed to download EMC Grab for Unisphere Container");
+            EMLogger.service.error(clazz, "isSscAuthenticationEnabled", msg);
         }
 
         // The status and error come from the script; callers judge success by a status of 0.
-        retCertDTO.setStatus(output.getExitStatus());
-        retCertDTO.setOutput(filename);
-        retCertDTO.setError(output.getCmdError());
+        retDownloadDTO.setStatus(output.getExitStatus());
+        retDownloadDTO.setOutput(filename);
+        retDownloadDTO.setError(output.getCmdError());
 
-        return retCertDTO;
+        return retDownloadDTO;
     }
 }

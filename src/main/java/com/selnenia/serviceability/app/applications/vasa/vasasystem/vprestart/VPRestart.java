@@ -22,7 +22,7 @@ public class VPRestart extends IVPRestart {
     @Inject
     private SystemCommandExecutionUtil cmdExeUtil;
     String[] cmdArray;
-    VPRestartDTO retCertDTO = new VPRestartDTO();
+    VPRestartDTO retVPRestartDTO = new VPRestartDTO();
     SystemCommandOutput output;
 
     String VP1Command = GlobalVariables.applicationStateServiceaCommand1+"VASA-Services";
@@ -58,11 +58,11 @@ public class VPRestart extends IVPRestart {
 			result = "success";
 		}
 
-		retCertDTO.setStatus(output.getExitStatus());
-		retCertDTO.setOutput(result);
-		retCertDTO.setError(output.getCmdError());
+		retVPRestartDTO.setStatus(output.getExitStatus());
+		retVPRestartDTO.setOutput(result);
+		retVPRestartDTO.setError(output.getCmdError());
 		
-    	return retCertDTO;
+    	return retVPRestartDTO;
     }
     
     @Interceptors(ServiceabilityAuthorizationInterceptor.class)
@@ -82,10 +82,10 @@ public class VPRestart extends IVPRestart {
 			result = "success";
 		}
 
-		retCertDTO.setStatus(output.getExitStatus());
-		retCertDTO.setOutput(result);
-		retCertDTO.setError(output.getCmdError());
+		retVPRestartDTO.setStatus(output.getExitStatus());
+		retVPRestartDTO.setOutput(result);
+		retVPRestartDTO.setError(output.getCmdError());
 		
-    	return retCertDTO;
+    	return retVPRestartDTO;
     }
 }
