@@ -48,7 +48,7 @@ public class ConfigurationReader {
 	public ConfigurationReader(){
 		
 		// fileXML is static and read here, so it must be set before an instance is created.
-		File xmlFile = new File(this.fileXML);
+		File xmlFile = new File(fileXML);
 		initConfigurationReader(xmlFile);
 	}
 	public List<ConfigHardeningErrors> getErrors(){
@@ -99,7 +99,6 @@ public class ConfigurationReader {
 	    LSSerializer lsSerializer = lsImpl.createLSSerializer();
 	    // Keeps the output free of a leading XML declaration.
 	    lsSerializer.getDomConfig().setParameter("xml-declaration", false);
-	    node.getChildNodes();
 	    LSOutput lsOutput = lsImpl.createLSOutput();
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    lsOutput.setEncoding("UTF-8");
@@ -123,7 +122,6 @@ public class ConfigurationReader {
 		String result="";
 		try{
 		XPath xpath =  XPathFactory.newInstance().newXPath();
-		String xpathString="//group[name='"+group+"']/display-name";
 		// The group name is bound as an XPath variable instead of being concatenated
 		xpath.setXPathVariableResolver(name -> "group".equals(name.getLocalPart()) ? String.valueOf(group) : null);
 		XPathExpression expr = null;

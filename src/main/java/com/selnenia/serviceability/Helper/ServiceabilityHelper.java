@@ -58,7 +58,7 @@ public class ServiceabilityHelper {
 	/**
 	 * Compared by exact string equality against product names.
 	 */
-	private static final List<String> incuriousProducts = Arrays.asList("VASA-Postgres", "SE-TOOLS", "File-SDNAS"); //products whose details are not of interest
+	private static final List<String> uninterestedProducts = Arrays.asList("VASA-Postgres", "SE-TOOLS", "File-SDNAS"); //products whose details are not of interest
 	
 	/**
 	 * Maps container names to the display names used as status-map keys. vWitness and Storstpd
@@ -112,7 +112,7 @@ public class ServiceabilityHelper {
 	     	Element element = (Element) status.item(i);
 	     	NodeList statusNode = element.getElementsByTagName("code");
 	      	Element exitStatus = (Element) statusNode.item(0);
-	     	retArr[0] = getCharacterDataFromElement(exitStatus).toString();
+	     	retArr[0] = getCharacterDataFromElement(exitStatus);
 	     	EMLogger.service.info(clazz, "status: " + getCharacterDataFromElement(exitStatus));
 	    }
 	    NodeList output = doc.getElementsByTagName("output");	    
@@ -178,9 +178,7 @@ public class ServiceabilityHelper {
 	 */
 	public List<String> getInstalledProductList(String[] clustersList, Map<String, Boolean> mgmtNodesStatus) {
 		
-		List<String> installedProductList = null;
-	
-		List<String> interestedProdcutList = new ArrayList<String>();
+		List<String> interestedProductList = new ArrayList<String>();
 		
 		
 		String productListPerCluster = null;
@@ -215,22 +213,20 @@ public class ServiceabilityHelper {
 			logger.info("Product 1: " + prod);
 			// Skips excluded products and duplicates while keeping first-seen order. Matching is
 			// exact and case-sensitive.
-			if ( !incuriousProducts.contains(prod)  && !interestedProdcutList.contains(prod) ) {
-				interestedProdcutList.add(prod);
+			if ( !uninterestedProducts.contains(prod)  && !interestedProductList.contains(prod) ) {
+				interestedProductList.add(prod);
 				logger.info("Adding to list : "+prod);
 			}
 		}
 			
-		EMLogger.service.info(clazz,  "getInstalledProductList : ["+ interestedProdcutList.toString() + "]");
-		return interestedProdcutList;
+		EMLogger.service.info(clazz,  "getInstalledProductList : ["+ interestedProductList.toString() + "]");
+		return interestedProductList;
 		
 	}
 	
 	public List<String> getInstalledProductListOrig(Map<String, Boolean> mgmtNodesStatus) {
 		
-		List<String> installedProductList = null;
-		
-		List<String> interestedProdcutList = new ArrayList<String>();
+		List<String> interestedProductList = new ArrayList<String>();
 		
 		
 		String productListPerCluster = null;
@@ -258,14 +254,14 @@ public class ServiceabilityHelper {
 		
 		for (String prod: products.split(",")) {
 			logger.info("Product 1: " + prod);
-			if ( !incuriousProducts.contains(prod)  && !interestedProdcutList.contains(prod) ) {
-				interestedProdcutList.add(prod);
+			if ( !uninterestedProducts.contains(prod)  && !interestedProductList.contains(prod) ) {
+				interestedProductList.add(prod);
 				logger.info("Adding to list : "+prod);
 			}
 		}
 			
-		EMLogger.service.info(clazz,  "getInstalledProductList : ["+ interestedProdcutList.toString() + "]");
-		return interestedProdcutList;
+		EMLogger.service.info(clazz,  "getInstalledProductList : ["+ interestedProductList.toString() + "]");
+		return interestedProductList;
 		
 	}
 	
@@ -348,9 +344,6 @@ public class ServiceabilityHelper {
 		TreeMap<String, String> nodenameMap = new TreeMap<>();
 		nodenameMap.put("MGMT-0", "203.0.113.1");
 		nodenameMap.put("MGMT-1", "203.0.113.3");
-		String mgmtApps[] = {"Container_VP_Postgres","Container_VP"};
-		
-		int counter = 0;
 		for (String nodename : nodenameMap.keySet()) {	
 			if(mgmtNodesStatus.get(nodename).equals(Boolean.TRUE)) {
 			EMLogger.service.info(clazz,"getMgmtClusterApplicationStatus : Checking Application Status in node ["+nodename+"]..");
@@ -394,9 +387,6 @@ public class ServiceabilityHelper {
 		nodenameMap.put("SERVICEA-1", "203.0.113.18");
 		nodenameMap.put("SERVICEB-0", "203.0.113.21");
 		nodenameMap.put("SERVICEB-1", "203.0.113.22");
-		String serviceApps[] = {"Container_VP_Postgres","Container_VP"};
-		
-		int counter = 0;
 		for (String nodename : nodenameMap.keySet()) {	
 			// serviceNodesSatus must contain all four node names. A missing key throws
 			// NullPointerException.

@@ -41,10 +41,10 @@ public class ServiceabilityAuthorizationInterceptor implements Serializable {
             Object authorizationRuleServiceEJB = ctx.lookup(AuthorizationRuleService_JNDI);
             // getDeclaredMethod finds only methods declared on the looked-up object's own class,
             // with no parameters, under exactly these names.
-            Method p1method = authorizationRuleServiceEJB.getClass().getDeclaredMethod(IS_USER_ADMIN_FOR_LOCAL_SYMM_IN_V4_METHOD);
-            Boolean isUserAdminForLocalSymmInV4 = (Boolean) p1method.invoke(authorizationRuleServiceEJB);
-            Method p2method = authorizationRuleServiceEJB.getClass().getDeclaredMethod(IS_USER_SECURITY_ADMIN_FOR_LOCAL_SYMM_IN_V4_METHOD);
-            Boolean isUserSecurityAdminForLocalSymmInV4 = (Boolean) p2method.invoke(authorizationRuleServiceEJB);
+            Method isUserAdminMethod = authorizationRuleServiceEJB.getClass().getDeclaredMethod(IS_USER_ADMIN_FOR_LOCAL_SYMM_IN_V4_METHOD);
+            Boolean isUserAdminForLocalSymmInV4 = (Boolean) isUserAdminMethod.invoke(authorizationRuleServiceEJB);
+            Method isUserSecurityAdminMethod = authorizationRuleServiceEJB.getClass().getDeclaredMethod(IS_USER_SECURITY_ADMIN_FOR_LOCAL_SYMM_IN_V4_METHOD);
+            Boolean isUserSecurityAdminForLocalSymmInV4 = (Boolean) isUserSecurityAdminMethod.invoke(authorizationRuleServiceEJB);
 
             // The required level comes from the invoked method's own annotation.
             ServiceabilityAuthorizationEnum authValue = invCtx.getMethod().getAnnotation(ServiceabilityAuthorizationInterceptorBinding.class)

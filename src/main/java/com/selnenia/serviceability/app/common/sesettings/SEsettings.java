@@ -333,20 +333,10 @@ public class SEsettings extends ISEsettings {
     private ConfigurationDTO postGet(Node getActionNode, ConfigurationDTO configuration) {
         try {
             NodeList syntaxList = ((Element) getActionNode).getElementsByTagName("syntax");
-            String[] searchList = {"<name/>","<group/>"};
-            String[] replacementList = new String[2];
-            replacementList[0] = configuration.getName();
-            replacementList[1] = configuration.getGroup();
-        
         String baseAction = reader.innerXml(syntaxList.item(0));
         baseAction = baseAction.replace("<name/>", configuration.getName());
         baseAction = baseAction.replace("<group/>", configuration.getGroup());
         baseAction = baseAction.trim();
-        String get_action = "";
-
-        for (int i = 0; i < searchList.length; i++) {
-            get_action = get_action + (reader.innerXml(syntaxList.item(0))).replace(searchList[i], replacementList[i]);
-        }
         if(product.equals("U4P")){
             configuration.setGet_action(baseAction);
         }
@@ -528,10 +518,9 @@ public class SEsettings extends ISEsettings {
                 
                 int CMD = 1;
                 int NAME = 0;
-                Map<String, String> env = null;
-                logger.info("before preprocessing: " + rawAction[1]);
+                logger.info("before preprocessing: " + rawAction[CMD]);
                 //Name,Value replacement in the command
-                String action = preProcessCommand(config, rawAction[1]);
+                String action = preProcessCommand(config, rawAction[CMD]);
                 logger.info("Running " + rawAction[NAME] + " Command \n" + action);
 
                 //run the command if not empty
@@ -665,8 +654,7 @@ public class SEsettings extends ISEsettings {
                 logger.info("replacing new value: " + replacementList[1]);
             } else {
                 logger.info("inside if block");
-                String newvalue ="";
-                replacementList[1] = newvalue.concat("\"\"");
+                replacementList[1] = "\"\"";
                 logger.info("replacing new value: " + replacementList[1]);
             }
             if (config.getOld_value() != null && !config.getOld_value().equals("") && !config.getOld_value().equals("\"\"")) {
@@ -674,16 +662,14 @@ public class SEsettings extends ISEsettings {
                 logger.info("replacing old value: " + replacementList[2]);
             } else {
                 logger.info("inside if block");
-                String oldvalue ="";
-                replacementList[2] = oldvalue.concat("\"\"");
+                replacementList[2] = "\"\"";
                 logger.info("replacing old value: " + replacementList[2]);
             }
             replacementList[3] = config.getGroup() == null ? "" : config.getGroup().trim();
             
             if(config.getName().trim().equals("log_event_syslog_port") && "0".equals(config.getValue())){
                     logger.info("replacing syslog value from :  " + config.getValue());
-                    String newvalue ="";
-                    replacementList[1] = newvalue.concat("");
+                    replacementList[1] = "";
                     logger.info("replacing syslog value to : " + replacementList[1]);
             }
             

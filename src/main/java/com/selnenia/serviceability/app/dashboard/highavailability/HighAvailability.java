@@ -23,7 +23,7 @@ import javax.inject.Inject;
 import javax.interceptor.Interceptors;
 
 /**
- * Each injection point gets its own instance, and retCertDTO below belongs to it, so every call on
+ * Each injection point gets its own instance, and retHighAvailabilityDTO below belongs to it, so every call on
  * one instance overwrites and returns the same DTO object.
  */
 @Dependent
@@ -38,7 +38,7 @@ public class HighAvailability extends IHighAvailability {
 	private ServiceabilityHelper serviceabilityHelper;
 	String[] cmdArray;
 
-	HighAvailabilityDTO retCertDTO = new HighAvailabilityDTO();
+	HighAvailabilityDTO retHighAvailabilityDTO = new HighAvailabilityDTO();
 	SystemCommandOutput output;
 
 	@PostConstruct
@@ -58,10 +58,8 @@ public class HighAvailability extends IHighAvailability {
 	public HighAvailabilityDTO getHighAvailabilityDetailsOrig() {
 
 		String productOutput = "";
-		String[] productArr=null;
 		String[] productList=null;
 		String statusOutput = "";
-		String statusArr1 = "";
 		DateFormat dateFormat = new SimpleDateFormat("EE MMM dd yyyy HH:mm:ss");
 		logger.warning(dateFormat.format(new Date()));
 
@@ -114,7 +112,7 @@ public class HighAvailability extends IHighAvailability {
 
 				SystemCommandOutput rawStatusOutput = cmdExeUtil.run(cmdArray);
 				if (rawStatusOutput.getExitStatus() == 0) {
-					statusArr1 += rawStatusOutput.getCmdOutput().toString();
+					statusOutput += rawStatusOutput.getCmdOutput().toString();
 				}
 
 				cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
@@ -122,7 +120,7 @@ public class HighAvailability extends IHighAvailability {
 
 				rawStatusOutput = cmdExeUtil.run(cmdArray);
 				if (rawStatusOutput.getExitStatus() == 0) {
-					statusArr1 += rawStatusOutput.getCmdOutput().toString();
+					statusOutput += rawStatusOutput.getCmdOutput().toString();
 				}
 			} else if ((productList[i].trim().equals("VASA-Services")) || (productList[i].trim().equals("VASA-Postgres"))) {
 				// VASA state is asked with the SERVICEA command first, and with the SERVICEB
@@ -132,14 +130,14 @@ public class HighAvailability extends IHighAvailability {
 
 				SystemCommandOutput rawStatusOutput = cmdExeUtil.run(cmdArray);
 				if (rawStatusOutput.getExitStatus() == 0) {
-					statusArr1 += rawStatusOutput.getCmdOutput().toString();
+					statusOutput += rawStatusOutput.getCmdOutput().toString();
 				}else{
 					cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
 							GlobalVariables.applicationStateServicebCommand1 + productList[i].trim() };
 					
 					rawStatusOutput = cmdExeUtil.run(cmdArray);
 					if (rawStatusOutput.getExitStatus() == 0) {
-						statusArr1 += rawStatusOutput.getCmdOutput().toString();
+						statusOutput += rawStatusOutput.getCmdOutput().toString();
 					}
 				}
 
@@ -148,18 +146,18 @@ public class HighAvailability extends IHighAvailability {
 
 				rawStatusOutput = cmdExeUtil.run(cmdArray);
 				if (rawStatusOutput.getExitStatus() == 0) {
-					statusArr1 += rawStatusOutput.getCmdOutput().toString();
+					statusOutput += rawStatusOutput.getCmdOutput().toString();
 				}else{
 					cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
 							GlobalVariables.applicationStateServicebCommand2 + productList[i].trim() };
 					
 					rawStatusOutput = cmdExeUtil.run(cmdArray);
 					if (rawStatusOutput.getExitStatus() == 0) {
-						statusArr1 += rawStatusOutput.getCmdOutput().toString();
+						statusOutput += rawStatusOutput.getCmdOutput().toString();
 					}
 				}
 			}
-			logger.warning("statusArris:: " + statusArr1);
+			logger.warning("statusArris:: " + statusOutput);
 		}
 
 		// eha is queried after the loop with all six state commands, whether or not a cluster
@@ -169,7 +167,7 @@ public class HighAvailability extends IHighAvailability {
 
 		SystemCommandOutput rawStatusOutput = cmdExeUtil.run(cmdArray);
 		if (rawStatusOutput.getExitStatus() == 0) {
-			statusArr1 += rawStatusOutput.getCmdOutput();
+			statusOutput += rawStatusOutput.getCmdOutput();
 		}
 
 		cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
@@ -177,7 +175,7 @@ public class HighAvailability extends IHighAvailability {
 
 		rawStatusOutput = cmdExeUtil.run(cmdArray);
 		if (rawStatusOutput.getExitStatus() == 0) {
-			statusArr1 += rawStatusOutput.getCmdOutput();
+			statusOutput += rawStatusOutput.getCmdOutput();
 		}
 		
 		cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
@@ -185,7 +183,7 @@ public class HighAvailability extends IHighAvailability {
 
 		rawStatusOutput = cmdExeUtil.run(cmdArray);
 		if (rawStatusOutput.getExitStatus() == 0) {
-			statusArr1 += rawStatusOutput.getCmdOutput();
+			statusOutput += rawStatusOutput.getCmdOutput();
 		}
 
 		cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
@@ -193,14 +191,14 @@ public class HighAvailability extends IHighAvailability {
 
 		rawStatusOutput = cmdExeUtil.run(cmdArray);
 		if (rawStatusOutput.getExitStatus() == 0) {
-			statusArr1 += rawStatusOutput.getCmdOutput();
+			statusOutput += rawStatusOutput.getCmdOutput();
 		}
 		cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
 			GlobalVariables.applicationStateServicebCommand1 + "eha" };
 
 	rawStatusOutput = cmdExeUtil.run(cmdArray);
 	if (rawStatusOutput.getExitStatus() == 0) {
-		statusArr1 += rawStatusOutput.getCmdOutput();
+		statusOutput += rawStatusOutput.getCmdOutput();
 	}
 
 	cmdArray = new String[] { "/bin/sh", GlobalVariables.binCmdArgs,
@@ -208,13 +206,13 @@ public class HighAvailability extends IHighAvailability {
 
 	rawStatusOutput = cmdExeUtil.run(cmdArray);
 	if (rawStatusOutput.getExitStatus() == 0) {
-		statusArr1 += rawStatusOutput.getCmdOutput();
+		statusOutput += rawStatusOutput.getCmdOutput();
 	}
-		logger.warning("statusArris:: " + statusArr1);
+		logger.warning("statusArris:: " + statusOutput);
 		// Fields are split on any run of spaces or tabs, e.g. "eha  running" gives ["eha",
 		// "running"]. When no command succeeded there are no rows.
-		statusArr1 = statusArr1.trim();
-		String[] statusList = statusArr1.isEmpty() ? new String[0] : statusArr1.split("\n");
+		statusOutput = statusOutput.trim();
+		String[] statusList = statusOutput.isEmpty() ? new String[0] : statusOutput.split("\n");
 		String[] eHAEntityList = new String[statusList.length];
 		String[] eHAStatusList = new String[statusList.length];
 		String[] eHANodeList = new String[statusList.length];
@@ -227,17 +225,17 @@ public class HighAvailability extends IHighAvailability {
 			eHANodeList[i] = statusList[i].trim().split("\\s+")[2];
 		}
 
-		retCertDTO.setProductList(eHAEntityList);
-		retCertDTO.setNodeList(eHANodeList);
+		retHighAvailabilityDTO.setProductList(eHAEntityList);
+		retHighAvailabilityDTO.setNodeList(eHANodeList);
 
-		retCertDTO.setStatusList(eHAStatusList);
+		retHighAvailabilityDTO.setStatusList(eHAStatusList);
 
-		retCertDTO.setUpdateStatusDate(dateFormat.format(new Date()));
-		retCertDTO.setStatus(0);
-		retCertDTO.setOutput(null);
-		retCertDTO.setError("error");
+		retHighAvailabilityDTO.setUpdateStatusDate(dateFormat.format(new Date()));
+		retHighAvailabilityDTO.setStatus(0);
+		retHighAvailabilityDTO.setOutput(null);
+		retHighAvailabilityDTO.setError("error");
 
-		return retCertDTO;
+		return retHighAvailabilityDTO;
 	}
 
 	/**
@@ -381,16 +379,16 @@ public class HighAvailability extends IHighAvailability {
 
 		// The arrays stay parallel: index i in the product, node and status lists describes the
 		// same row.
-		retCertDTO.setProductList(eHAEntityList);
-		retCertDTO.setNodeList(eHANodeList);
-		retCertDTO.setStatusList(eHAStatusList);
+		retHighAvailabilityDTO.setProductList(eHAEntityList);
+		retHighAvailabilityDTO.setNodeList(eHANodeList);
+		retHighAvailabilityDTO.setStatusList(eHAStatusList);
 
-		retCertDTO.setUpdateStatusDate(dateFormat.format(new Date()));
-		retCertDTO.setStatus(0);
-		retCertDTO.setOutput(null);
-		retCertDTO.setError("error");
+		retHighAvailabilityDTO.setUpdateStatusDate(dateFormat.format(new Date()));
+		retHighAvailabilityDTO.setStatus(0);
+		retHighAvailabilityDTO.setOutput(null);
+		retHighAvailabilityDTO.setError("error");
 
-		return retCertDTO;
+		return retHighAvailabilityDTO;
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class NtpConfig extends INtpConfig {
 
 		/* Setting the Execution Command String */
 		final String baseCmd = " sudo  -u  unisphere  " +
-							   "ssh  -o  StrictHOstKeyChecking=accept-new " + 
+							   "ssh  -o  StrictHostKeyChecking=accept-new " + 
 							   mgmtHostIp + " sudo  " +
 							   SCRIPT + " " +
 				               " GetNTP ";
@@ -187,7 +187,7 @@ public class NtpConfig extends INtpConfig {
 
 		/* Setting the Execution Command String */
 		final String baseCmd = " sudo  -u  unisphere  " +
-			                   "ssh  -o  StrictHOstKeyChecking=accept-new " + 
+			                   "ssh  -o  StrictHostKeyChecking=accept-new " + 
 			                   mgmtHostIp + " sudo  " +
 							   SCRIPT + " " +
 							   " UpdateNTP " + " -ip=" + 

@@ -75,7 +75,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 	/**
 	 * Created once per bean instance; each call overwrites its fields and returns the same object.
 	 */
-	ServiceabilitySystemDTO retCertDTO = new ServiceabilitySystemDTO();
+	ServiceabilitySystemDTO retSystemDTO = new ServiceabilitySystemDTO();
 
 	@PostConstruct
 	private void init() {
@@ -98,16 +98,12 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 
 		String clusterType = "";
 		String productOutput = "";
-		String[] productArr = null;
 		String[] productList = null;
 
 		SystemCommandOutput rawStatusOutput = null;
-		String statusOutput = "";
-		String[] statusArr = null;
 
 		SystemCommandOutput rawVersionOutput = null;
 		String versionOutput = "";
-		String[] versionArr = null;
 
 
 			cmdArray = new String[] { "/bin/sh",
@@ -189,8 +185,8 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 		int i;
 
 		for (i = 0; i < productList.length; i++) {
-			statusFlag1 = "Not Running";
-			statusFlag2 = "Not Running";
+			statusFlag1 = NOT_RUNNING;
+			statusFlag2 = NOT_RUNNING;
 			versionOutput = "";
 			
 			versionList[i]="-";
@@ -206,8 +202,8 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 				// Unisphere needs only one of the two commands to report "0", and both flags are
 				// set together. Its result is therefore Running or Not Running, never partial.
 				if (output[0].equals("0")) {
-					statusFlag1 = "Running";
-					statusFlag2 = "Running";
+					statusFlag1 = RUNNING;
+					statusFlag2 = RUNNING;
 				}
 				else {
 					cmdArray = new String[] {  "/bin/sh",
@@ -216,8 +212,8 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					
 					output = serviceabilityHelper.readXmlString(rawStatusOutput.getCmdOutput());
 					if (output[0].equals("0")) {
-						statusFlag1 = "Running";
-						statusFlag2 = "Running";
+						statusFlag1 = RUNNING;
+						statusFlag2 = RUNNING;
 					}
 				}
 						cmdArray = new String[] { "/bin/sh",
@@ -240,7 +236,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					// Each command sets its own flag, so exactly one success yields Partially
 					// Running.
 					if (output[0].equals("0")) {
-						statusFlag1 = "Running";
+						statusFlag1 = RUNNING;
 					}
 					cmdArray = new String[] { "/bin/sh",
 							GlobalVariables.binCmdArgs,GlobalVariables.applicationStateMgmtCommand2 + "SE-MGMT | grep Container" };
@@ -248,7 +244,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					rawStatusOutput = cmdExeUtil.run(cmdArray);
 					output = serviceabilityHelper.readXmlString(rawStatusOutput.getCmdOutput());
 					if (output[0].equals("0")) {
-						statusFlag2 = "Running";
+						statusFlag2 = RUNNING;
 					}
 
 					
@@ -276,10 +272,10 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 							rawStatusOutput = cmdExeUtil.run(cmdArray);
 							String[] output = serviceabilityHelper.readXmlString(rawStatusOutput.getCmdOutput());
 							if (output[0].equals("0")) {
-								statusFlag1 = "Not Running";
+								statusFlag1 = NOT_RUNNING;
 							}
 							else{
-								statusFlag1 = "Running";
+								statusFlag1 = RUNNING;
 							}
 							
 							cmdArray = new String[] { "/bin/sh",
@@ -288,10 +284,10 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 							rawStatusOutput = cmdExeUtil.run(cmdArray);
 							output = serviceabilityHelper.readXmlString(rawStatusOutput.getCmdOutput());
 							if (output[0].equals("0")) {
-								statusFlag2 = "Not Running";
+								statusFlag2 = NOT_RUNNING;
 							}
 							else{
-								statusFlag2 = "Running";
+								statusFlag2 = RUNNING;
 							}
 							
 							cmdArray = new String[] { "/bin/sh",
@@ -315,10 +311,10 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 							rawStatusOutput = cmdExeUtil.run(cmdArray);
 							String[] output = serviceabilityHelper.readXmlString(rawStatusOutput.getCmdOutput());
 							if (output[0].equals("0")) {
-								statusFlag1 = "Not Running";
+								statusFlag1 = NOT_RUNNING;
 							}
 							else{
-								statusFlag1 = "Running";
+								statusFlag1 = RUNNING;
 							}
 							
 							cmdArray = new String[] { "/bin/sh",
@@ -327,10 +323,10 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 							rawStatusOutput = cmdExeUtil.run(cmdArray);
 							output = serviceabilityHelper.readXmlString(rawStatusOutput.getCmdOutput());
 							if (output[0].equals("0")) {
-								statusFlag2 = "Not Running";
+								statusFlag2 = NOT_RUNNING;
 							}
 							else{
-								statusFlag2 = "Running";
+								statusFlag2 = RUNNING;
 							}
 							
 							cmdArray = new String[] { "/bin/sh",
@@ -368,13 +364,13 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 			logger.warning("statusFlag2 :: "+statusFlag2);
 			// Combines two flags: both Running gives Running, both Not Running gives Not Running,
 			// flag1 "-" gives "-", and anything else is partial.
-			if (statusFlag1.equals("Running") && statusFlag2.equals("Running")) {
-				statusList[i] = "Running";
+			if (statusFlag1.equals(RUNNING) && statusFlag2.equals(RUNNING)) {
+				statusList[i] = RUNNING;
 			}
 
-			else if (statusFlag1.equals("Not Running")
-					&& statusFlag2.equals("Not Running")) {
-				statusList[i] = "Not Running";
+			else if (statusFlag1.equals(NOT_RUNNING)
+					&& statusFlag2.equals(NOT_RUNNING)) {
+				statusList[i] = NOT_RUNNING;
 			}
 			
 			else if (statusFlag1.equals("-")) {
@@ -382,7 +378,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 			}
 
 			else {
-				statusList[i] = "Partially Running";
+				statusList[i] = PARTIALLY_RUNNING;
 			}
 			logger.warning(versionOutput);
 			logger.warning(statusList[i]);
@@ -393,14 +389,14 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 		
 			
 		}
-		retCertDTO.setProductList(productList);
-		retCertDTO.setStatusList(statusList);
-		retCertDTO.setVersionList(versionList);
-		retCertDTO.setStatus(0);
-		retCertDTO.setOutput(null);
-		retCertDTO.setError("error");
+		retSystemDTO.setProductList(productList);
+		retSystemDTO.setStatusList(statusList);
+		retSystemDTO.setVersionList(versionList);
+		retSystemDTO.setStatus(0);
+		retSystemDTO.setOutput(null);
+		retSystemDTO.setError("error");
 		
-		return retCertDTO;
+		return retSystemDTO;
 	}
 
 	/**
@@ -411,11 +407,6 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 	@ServiceabilityAuthorizationInterceptorBinding(authValue = ServiceabilityAuthorizationEnum.ADMIN_SECURITY_ADMIN)
 	public ServiceabilitySystemDTO getSystemDetails() {
 		
-		SystemCommandOutput rawProductOutput = null;
-
-		String clusterType = "";
-		String productOutput = "";
-		String[] productArr = null;
 		String[] productList = null;
 		String[] statusList = null;
 		String[] versionList = null;
@@ -474,11 +465,11 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					{	
 						// State values are compared only up to the first "==" and
 						// case-insensitively, e.g. "running==x" counts as Running.
-						if( applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase("Running") && applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase("Running"))
+						if( applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING) && applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING))
 						{
 							statusList[index]= RUNNING;
 						}
-						else if((!applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase("Running")) && (!applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase("Running")))
+						else if((!applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING)) && (!applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING)))
 						{
 							statusList[index]= NOT_RUNNING;
 						}
@@ -494,7 +485,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					}
 					else if(applicaationStateMap.containsKey("SE-MGMT-0") && !applicaationStateMap.containsKey("SE-MGMT-1"))
 					{
-						if( applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase("Running") )
+						if( applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
@@ -505,7 +496,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					}					
 					else if(!applicaationStateMap.containsKey("SE-MGMT-0") && applicaationStateMap.containsKey("SE-MGMT-1"))
 					{
-						if( applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase("Running") )
+						if( applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
@@ -528,11 +519,11 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 				case "VASA-Services":
 					if(applicaationStateMap.containsKey("VASA-0") && applicaationStateMap.containsKey("VASA-1"))
 					{	
-						if( applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase("Running") && applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase("Running"))
+						if( applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING) && applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING))
 						{
 							statusList[index]= RUNNING;
 						}
-						else if((!applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase("Running")) && (!applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase("Running")))
+						else if((!applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING)) && (!applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING)))
 						{
 							statusList[index]= NOT_RUNNING;
 						}
@@ -547,7 +538,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					}
 					else if(applicaationStateMap.containsKey("VASA-0") && !applicaationStateMap.containsKey("VASA-1"))
 					{
-						if( applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase("Running") )
+						if( applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
@@ -558,7 +549,7 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 					}					
 					else if(!applicaationStateMap.containsKey("VASA-0") && applicaationStateMap.containsKey("VASA-1"))
 					{
-						if( applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase("Running") )
+						if( applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
@@ -590,14 +581,14 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 		EMLogger.service.info(clazz, "getSystemDetails : Status List"+Arrays.toString(statusList));
 		EMLogger.service.info(clazz, "getSystemDetails : Version List"+Arrays.toString(versionList));
 		
-		retCertDTO.setProductList(productList);
-		retCertDTO.setStatusList(statusList);
-		retCertDTO.setVersionList(versionList);
-		retCertDTO.setStatus(0);
-		retCertDTO.setOutput(null);
-		retCertDTO.setError("error");
+		retSystemDTO.setProductList(productList);
+		retSystemDTO.setStatusList(statusList);
+		retSystemDTO.setVersionList(versionList);
+		retSystemDTO.setStatus(0);
+		retSystemDTO.setOutput(null);
+		retSystemDTO.setError("error");
 		
-		return retCertDTO;
+		return retSystemDTO;
 	}
 
 }
