@@ -38,7 +38,7 @@ public class ToolsSystem extends IToolsSystem {
     private NetworkUtil networkUtil;
 
     String[] cmdArray;
-    ToolsSystemDTO retCertDTO = new ToolsSystemDTO();
+    ToolsSystemDTO retSystemDTO = new ToolsSystemDTO();
     SystemCommandOutput output;
     
     String mgmt1Command = GlobalVariables.applicationStateMgmtCommand1+"SE-TOOLS";
@@ -132,16 +132,16 @@ public class ToolsSystem extends IToolsSystem {
 		entityArray = Arrays.copyOf(entityArray, Math.max(j, 1));
 		
 		// The DTO is a field, so repeated calls on one instance fill and return the same object.
-		retCertDTO.setNodeList(nodeNameArray);
-		retCertDTO.setStatusList(nodeStatusArray);
-		retCertDTO.setEntityList(entityArray);
+		retSystemDTO.setNodeList(nodeNameArray);
+		retSystemDTO.setStatusList(nodeStatusArray);
+		retSystemDTO.setEntityList(entityArray);
 
 		// Status is always 0 here. A failed query shows only as "-" entries.
-		retCertDTO.setStatus(0);
-		retCertDTO.setOutput(null);
-		retCertDTO.setError(null);
+		retSystemDTO.setStatus(0);
+		retSystemDTO.setOutput(null);
+		retSystemDTO.setError(null);
 
-		return retCertDTO;
+		return retSystemDTO;
 	}
 	
 }

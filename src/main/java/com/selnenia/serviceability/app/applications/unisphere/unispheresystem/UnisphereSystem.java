@@ -40,7 +40,7 @@ public class UnisphereSystem extends IUnisphereSystem {
     /**
      * This one DTO is refilled and returned on every call to this bean instance.
      */
-    UnisphereSystemDTO retCertDTO = new UnisphereSystemDTO();
+    UnisphereSystemDTO retSystemDTO = new UnisphereSystemDTO();
     SystemCommandOutput output;
 
     String mgmt1Command = GlobalVariables.applicationStateMgmtCommand1 + "Unisphere";
@@ -83,7 +83,7 @@ public class UnisphereSystem extends IUnisphereSystem {
                 }
             }
         }catch (Exception e) {
-            logger.warning((e.getMessage()));
+            logger.warning(e.getMessage());
         }
 
         // A null reply becomes empty, so the split below still runs.
@@ -128,13 +128,13 @@ public class UnisphereSystem extends IUnisphereSystem {
         nodeNameArray = Arrays.copyOf(nodeNameArray, Math.max(j, 1));
         entityArray = Arrays.copyOf(entityArray, Math.max(j, 1));
 
-        retCertDTO.setNodeList(nodeNameArray);
-        retCertDTO.setStatusList(nodeStatusArray);
-        retCertDTO.setEntityList(entityArray);
+        retSystemDTO.setNodeList(nodeNameArray);
+        retSystemDTO.setStatusList(nodeStatusArray);
+        retSystemDTO.setEntityList(entityArray);
         // Status is always 0 here, whether or not a Container row was found.
-        retCertDTO.setStatus(0);
-        retCertDTO.setOutput(null);
-        retCertDTO.setError(null);
-        return retCertDTO;
+        retSystemDTO.setStatus(0);
+        retSystemDTO.setOutput(null);
+        retSystemDTO.setError(null);
+        return retSystemDTO;
     }
 }

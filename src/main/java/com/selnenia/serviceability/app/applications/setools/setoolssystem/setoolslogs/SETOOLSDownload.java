@@ -41,7 +41,7 @@ public class SETOOLSDownload extends ISETOOLSDownload {
      * This name is returned as the output on every call, whatever the script's exit status.
      */
     static final String filename = "EMC_GRAB_LOGS.tar.gz";
-    SETOOLSDownloadDTO retCertDTO = new SETOOLSDownloadDTO();
+    SETOOLSDownloadDTO retDownloadDTO = new SETOOLSDownloadDTO();
     SystemCommandOutput output;
     
     String mgmt1Command = GlobalVariables.applicationStateMgmtCommand1+"SE-TOOLS";
@@ -121,10 +121,10 @@ public class SETOOLSDownload extends ISETOOLSDownload {
 			String msg="Failed to download EMC Grab for Unisphere Container";
 			EMLogger.service.error(clazz, "isSscAuthenticationEnabled", msg);
 		}
-		retCertDTO.setStatus(output.getExitStatus());
-		retCertDTO.setOutput(filename);
-		retCertDTO.setError(output.getCmdError());
-		return retCertDTO;
+		retDownloadDTO.setStatus(output.getExitStatus());
+		retDownloadDTO.setOutput(filename);
+		retDownloadDTO.setError(output.getCmdError());
+		return retDownloadDTO;
 		
 	}
 

@@ -246,9 +246,8 @@ retsymavoidDTO.setError("error");
 	}
 
 	private String restartU4P( IUser user){
-		String RestartCommand ="sudo -u unisphere ssh -o StrictHostKeyChecking=accept-new 203.0.113.1 sudo /opt/dell/guestos/pcli/bin/pcli RestartApp -name=u4p";
 		cmdArray = new String[] { "/bin/sh",
-				GlobalVariables.binCmdArgs, RestartCommand };
+				GlobalVariables.binCmdArgs, GlobalVariables.unisphereRestartCommandEEM };
 		auditLogService.newGeneralLogEntry(user, null, "Symavoid class restartU4P method",
 				IAuditLogService.State.Succeeded, "Restart Unisphere Server in Embedded environment from Serviceability ear");
 		try {

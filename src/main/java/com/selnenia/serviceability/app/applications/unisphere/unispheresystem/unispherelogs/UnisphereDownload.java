@@ -34,7 +34,7 @@ public class UnisphereDownload extends IUnisphereDownload {
     /**
      * This one DTO is refilled and returned on every call to this bean instance.
      */
-    UnisphereDownloadDTO retCertDTO = new UnisphereDownloadDTO();
+    UnisphereDownloadDTO retDownloadDTO = new UnisphereDownloadDTO();
     SystemCommandOutput output;
 
     @PostConstruct
@@ -63,9 +63,9 @@ public class UnisphereDownload extends IUnisphereDownload {
             EMLogger.service.error(clazz, "getEMCGrabArchive", msg);
         }
         // The exit status is passed through unchanged; any nonzero value means the grab failed.
-        retCertDTO.setStatus(output.getExitStatus());
-        retCertDTO.setOutput(filename);
-        retCertDTO.setError(output.getCmdError());
-        return retCertDTO;
+        retDownloadDTO.setStatus(output.getExitStatus());
+        retDownloadDTO.setOutput(filename);
+        retDownloadDTO.setError(output.getCmdError());
+        return retDownloadDTO;
     }
 }
