@@ -138,7 +138,6 @@ public class FileUtil {
      * Also returns false when the directory already exists.
      */
     public  boolean createDirs(String dirPath){
-        String newDir = null;
         File dir = new File(dirPath);
         return dir.mkdirs();
    }
@@ -184,14 +183,14 @@ public class FileUtil {
      * A link is removed, not its target. A non-empty directory makes the delete fail and false is
      * returned.
      */
-    public boolean deleteFileEmptydirLink(String fileRemptydirRlinkName){
-        boolean sucess = false;
+    public boolean deleteFileEmptydirLink(String fileOrEmptyDirOrLink){
+        boolean success = false;
         try {
-            sucess = Files.deleteIfExists(Path.of(fileRemptydirRlinkName));
+            success = Files.deleteIfExists(Path.of(fileOrEmptyDirOrLink));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return sucess;
+        return success;
    }
 
 
@@ -339,7 +338,6 @@ public class FileUtil {
     {
         String modifiedContent = "";
         String newline = "\n";
-        boolean replaceStatus = false;
         forceCopyFile(filename, filename+".bak");
         switch (textLoc) {
             case BEGIN:

@@ -70,8 +70,8 @@ public class SystemCommandExecutionUtil implements Serializable {
         if(commandArray.length > 1) {
 			
     	// For these subcommands the command array is not logged.
-    	if(!(commandArray[1].toString().equals("AddESX") || commandArray[1].toString().equals("ModifyESX") 
-    			|| commandArray[1].toString().equals("addSNMPv3") || commandArray[1].toString().equals("updateSNMPv3"))) {    	
+    	if(!(commandArray[1].equals("AddESX") || commandArray[1].equals("ModifyESX") 
+    			|| commandArray[1].equals("addSNMPv3") || commandArray[1].equals("updateSNMPv3"))) {    	
     	logger.warning(" CommandArray :" + Arrays.toString(commandArray));
     	logger.warning(" Working Directory :" + workingDir.getName());
     	logger.warning(" Redirect Error :" + redirectErr);
@@ -79,7 +79,7 @@ public class SystemCommandExecutionUtil implements Serializable {
     	
     // "discover" waits 5 s before starting. An interrupt only ends the wait early, and the command
     // still runs.
-    if(commandArray[1].toString().equals("discover")) {
+    if(commandArray[1].equals("discover")) {
 			try
 			{
 				Thread.sleep(5000);
@@ -91,7 +91,7 @@ public class SystemCommandExecutionUtil implements Serializable {
 		}
 
 		    	// Exactly three elements with "-ar" last wait 10 s before starting.
-		    	if(commandArray.length == 3 && commandArray[2].toString().equals("-ar")) {
+		    	if(commandArray.length == 3 && commandArray[2].equals("-ar")) {
 			
 				logger.info(" Waiting to shut down...");
 				/* Sleep for 10 seconds */
