@@ -64,7 +64,7 @@ public class ServiceabilityHelper {
 	 * Maps container names to the display names used as status-map keys. vWitness and Storstpd
 	 * keys also get a -0/-1 suffix.
 	 */
-	private static final Map<String, String> mgmtClusterApplicaations = Stream.of(new Object[][] {
+	private static final Map<String, String> mgmtClusterApplications = Stream.of(new Object[][] {
 			{"Container_U4P", "Unisphere"},
 			{"Container_vWitness", "SE-MGMT"},
 			{"Container_Storstpd", "SE-TOOLS"},
@@ -300,13 +300,13 @@ public class ServiceabilityHelper {
 				case "Container_U4P":
 						// Container_U4P has no node suffix, so a second line for it replaces the
 						// first.
-						AppsStatus.put(mgmtClusterApplicaations.get(words[0].trim()) , words[1].trim()+"=="+words[2].trim());
+						AppsStatus.put(mgmtClusterApplications.get(words[0].trim()) , words[1].trim()+"=="+words[2].trim());
 						break;
 				case "Container_vWitness":
 				case "Container_Storstpd":
 					// Any node name not ending in "-0" maps to the "-1" key. For example,
 					// "Container_vWitness Running MGMT-1" becomes SE-MGMT-1 -> "Running==MGMT-1".
-					AppsStatus.put(words[2].trim().endsWith("-0") ? mgmtClusterApplicaations.get(words[0].trim())+"-0" : mgmtClusterApplicaations.get(words[0].trim())+"-1" , words[1].trim()+"=="+words[2].trim());
+					AppsStatus.put(words[2].trim().endsWith("-0") ? mgmtClusterApplications.get(words[0].trim())+"-0" : mgmtClusterApplications.get(words[0].trim())+"-1" , words[1].trim()+"=="+words[2].trim());
 					break;
 				case "Container_VP_Postgres":
 					AppsStatus.put(words[2].trim().endsWith("-0") ? "VASA-DB-0" : "VASA-DB-1" , words[1].trim()+"=="+words[2].trim());
@@ -325,12 +325,12 @@ public class ServiceabilityHelper {
 		return AppsStatus;		
 	}
 	
-	public Map<String, String> getAllClusterApplicationStatus(Map<String, Boolean> mgmtNodesStatus, Map<String, Boolean> serviceNodesSatus) throws Exception {
+	public Map<String, String> getAllClusterApplicationStatus(Map<String, Boolean> mgmtNodesStatus, Map<String, Boolean> serviceNodesStatus) throws Exception {
 		
 		Map<String, String> allAppsStatus = new HashMap<String, String>();
 		// Service entries are added second and win on any key collision.
 		allAppsStatus.putAll(serviceabilityHelper.getMgmtClusterApplicationStatus(mgmtNodesStatus));
-		allAppsStatus.putAll(serviceabilityHelper.getServiceClusterApplicationStatus(serviceNodesSatus));
+		allAppsStatus.putAll(serviceabilityHelper.getServiceClusterApplicationStatus(serviceNodesStatus));
 		
 		return allAppsStatus;		
 	}
@@ -355,11 +355,11 @@ public class ServiceabilityHelper {
 				if(words.length == 3) {
 					switch (words[0].trim()) {
 					case "Container_U4P":
-							mgmtAppsStatus.put(mgmtClusterApplicaations.get(words[0].trim()) , words[1].trim()+"=="+words[2].trim());
+							mgmtAppsStatus.put(mgmtClusterApplications.get(words[0].trim()) , words[1].trim()+"=="+words[2].trim());
 							break;
 					case "Container_vWitness":
 					case "Container_Storstpd":
-						mgmtAppsStatus.put(words[2].trim().endsWith("-0") ? mgmtClusterApplicaations.get(words[0].trim())+"-0" : mgmtClusterApplicaations.get(words[0].trim())+"-1" , words[1].trim()+"=="+words[2].trim());
+						mgmtAppsStatus.put(words[2].trim().endsWith("-0") ? mgmtClusterApplications.get(words[0].trim())+"-0" : mgmtClusterApplications.get(words[0].trim())+"-1" , words[1].trim()+"=="+words[2].trim());
 						break;
 					default:
 						break;
@@ -375,7 +375,7 @@ public class ServiceabilityHelper {
 		return mgmtAppsStatus;
 	}
 	
-	public Map<String, String> getServiceClusterApplicationStatus(Map<String, Boolean> serviceNodesSatus) throws Exception{
+	public Map<String, String> getServiceClusterApplicationStatus(Map<String, Boolean> serviceNodesStatus) throws Exception{
 		
 		Map<String, String> serviceAppsStatus = new HashMap<String, String>(); 
 		
@@ -388,9 +388,9 @@ public class ServiceabilityHelper {
 		nodenameMap.put("SERVICEB-0", "203.0.113.21");
 		nodenameMap.put("SERVICEB-1", "203.0.113.22");
 		for (String nodename : nodenameMap.keySet()) {	
-			// serviceNodesSatus must contain all four node names. A missing key throws
+			// serviceNodesStatus must contain all four node names. A missing key throws
 			// NullPointerException.
-			if(serviceNodesSatus.get(nodename).equals(Boolean.TRUE)) {
+			if(serviceNodesStatus.get(nodename).equals(Boolean.TRUE)) {
 			EMLogger.service.info(clazz,"getServiceClusterApplicationStatus : Checking Application Status in node ["+nodename+"]..");
 			String appsStatus = serviceabilityHelper.getApplicationStatusByCluster(nodenameMap.get(nodename));
 		

@@ -248,7 +248,7 @@ public class HighAvailability extends IHighAvailability {
 		// Management cluster node status
 		Map<String, Boolean> mgmtNodesStatus = networkUtil.getMgmtClusterConnectionStatus();
 		// Service cluster node status
-		Map<String, Boolean> serviceNodesSatus = networkUtil.getServiceClusterConnectionStatus();
+		Map<String, Boolean> serviceNodesStatus = networkUtil.getServiceClusterConnectionStatus();
 
 		String[] clusters = { "MGMT", "SERVICEA", "SERVICEB" };
 
@@ -260,7 +260,7 @@ public class HighAvailability extends IHighAvailability {
 
 		// Log node connection status for debugging
 		mgmtNodesStatus.forEach((key, value) -> logger.info(" getHighAvailabilityDetails : " + key + ":" + value));
-		serviceNodesSatus.forEach((key, value) -> logger.info(" getHighAvailabilityDetails : " + key + ":" + value));
+		serviceNodesStatus.forEach((key, value) -> logger.info(" getHighAvailabilityDetails : " + key + ":" + value));
 
 		// Both maps must hold MGMT-0/1, SERVICEA-0/1 and SERVICEB-0/1. A missing key gives null,
 		// and the equals call then throws NullPointerException.
@@ -280,17 +280,17 @@ public class HighAvailability extends IHighAvailability {
 					break;
 			case "SERVICEA":
 				products += ",";
-				if (serviceNodesSatus.get("SERVICEA-0").equals(true)) {
+				if (serviceNodesStatus.get("SERVICEA-0").equals(true)) {
 					products += getProductList("203.0.113.17", cluster);
-				} else if (serviceNodesSatus.get("SERVICEA-1").equals(true)) {
+				} else if (serviceNodesStatus.get("SERVICEA-1").equals(true)) {
 					products += getProductList("203.0.113.18", cluster);
 				}
 				break;
 			case "SERVICEB":
 				products += ",";
-				if (serviceNodesSatus.get("SERVICEB-0").equals(true)) {
+				if (serviceNodesStatus.get("SERVICEB-0").equals(true)) {
 					products += getProductList("203.0.113.21", cluster);
-				} else if (serviceNodesSatus.get("SERVICEB-1").equals(true)) {
+				} else if (serviceNodesStatus.get("SERVICEB-1").equals(true)) {
 					products += getProductList("203.0.113.22", cluster);
 				}
 				break;
@@ -337,16 +337,16 @@ public class HighAvailability extends IHighAvailability {
 				if (mgmtNodesStatus.get("MGMT-1").equals(true)) {
 					applicationStatus += getApplicationStatus("203.0.113.3", app);
 				}
-				if (serviceNodesSatus.get("SERVICEA-0").equals(true)) {
+				if (serviceNodesStatus.get("SERVICEA-0").equals(true)) {
 					applicationStatus += getApplicationStatus("203.0.113.17", app);
 				}
-				if (serviceNodesSatus.get("SERVICEA-1").equals(true)) {
+				if (serviceNodesStatus.get("SERVICEA-1").equals(true)) {
 					applicationStatus += getApplicationStatus("203.0.113.18", app);
 				}
-				if (serviceNodesSatus.get("SERVICEB-0").equals(true)) {
+				if (serviceNodesStatus.get("SERVICEB-0").equals(true)) {
 					applicationStatus += getApplicationStatus("203.0.113.21", app);
 				}
-				if (serviceNodesSatus.get("SERVICEB-1").equals(true)) {
+				if (serviceNodesStatus.get("SERVICEB-1").equals(true)) {
 					applicationStatus += getApplicationStatus("203.0.113.22", app);
 				}
 				break;

@@ -412,12 +412,12 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 		String[] versionList = null;
 		
 		Map<String, String> versionInfoMap = null;
-		Map<String, String> applicaationStateMap = null;
+		Map<String, String> applicationStateMap = null;
 		
 		// These connection maps decide which clusters and nodes the helper queries for products,
 		// versions and states.
 		Map<String, Boolean> mgmtNodesStatus =  networkUtil.getMgmtClusterConnectionStatus();
-		Map<String, Boolean> serviceNodesSatus =  networkUtil.getServiceClusterConnectionStatus();
+		Map<String, Boolean> serviceNodesStatus =  networkUtil.getServiceClusterConnectionStatus();
 	
 		String[] clustersList = serviceabilityHelper.getClustersList(mgmtNodesStatus); 
 		List<String> productCollectionList = serviceabilityHelper.getInstalledProductList(clustersList,mgmtNodesStatus);
@@ -436,12 +436,12 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 		// A failure here is only logged as a warning and is not rethrown; no application then
 		// counts as running.
 		try {
-		applicaationStateMap = serviceabilityHelper.getAllClusterApplicationStatus(mgmtNodesStatus,serviceNodesSatus);
+		applicationStateMap = serviceabilityHelper.getAllClusterApplicationStatus(mgmtNodesStatus,serviceNodesStatus);
 		}catch(Exception e) {
 			logger.warning(e.getMessage());
-			applicaationStateMap = Collections.emptyMap();
+			applicationStateMap = Collections.emptyMap();
 		}
-		applicaationStateMap.forEach((key,value) -> logger.info("getSystemDetails :  Application Status "+key+":"+value));
+		applicationStateMap.forEach((key,value) -> logger.info("getSystemDetails :  Application Status "+key+":"+value));
 		
 		for(int index=0;index<productList.length;index++)
 		{
@@ -461,15 +461,15 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 				case  "SE-MGMT":			
 					// Two instances, -0 and -1: both running gives Running, neither gives Not
 					// Running, one gives Partially Running. A missing key counts as not running.
-					if(applicaationStateMap.containsKey("SE-MGMT-0") && applicaationStateMap.containsKey("SE-MGMT-1"))
+					if(applicationStateMap.containsKey("SE-MGMT-0") && applicationStateMap.containsKey("SE-MGMT-1"))
 					{	
 						// State values are compared only up to the first "==" and
 						// case-insensitively, e.g. "running==x" counts as Running.
-						if( applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING) && applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING))
+						if( applicationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING) && applicationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING))
 						{
 							statusList[index]= RUNNING;
 						}
-						else if((!applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING)) && (!applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING)))
+						else if((!applicationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING)) && (!applicationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING)))
 						{
 							statusList[index]= NOT_RUNNING;
 						}
@@ -479,13 +479,13 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 						}
 						
 					}
-					else if(!applicaationStateMap.containsKey("SE-MGMT-0") && !applicaationStateMap.containsKey("SE-MGMT-1")) 
+					else if(!applicationStateMap.containsKey("SE-MGMT-0") && !applicationStateMap.containsKey("SE-MGMT-1")) 
 					{
 						statusList[index]= NOT_RUNNING;
 					}
-					else if(applicaationStateMap.containsKey("SE-MGMT-0") && !applicaationStateMap.containsKey("SE-MGMT-1"))
+					else if(applicationStateMap.containsKey("SE-MGMT-0") && !applicationStateMap.containsKey("SE-MGMT-1"))
 					{
-						if( applicaationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING) )
+						if( applicationStateMap.get("SE-MGMT-0").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
@@ -494,9 +494,9 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 							statusList[index]= NOT_RUNNING;
 						}
 					}					
-					else if(!applicaationStateMap.containsKey("SE-MGMT-0") && applicaationStateMap.containsKey("SE-MGMT-1"))
+					else if(!applicationStateMap.containsKey("SE-MGMT-0") && applicationStateMap.containsKey("SE-MGMT-1"))
 					{
-						if( applicaationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING) )
+						if( applicationStateMap.get("SE-MGMT-1").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
@@ -514,16 +514,16 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 				case "Unisphere":
 					// Expects an entry keyed "Unisphere"; its state text is passed through as-is
 					// rather than mapped to the constants.
-					statusList[index]= applicaationStateMap.get(productList[index]).split("==")[0];	
+					statusList[index]= applicationStateMap.get(productList[index]).split("==")[0];	
 					break;
 				case "VASA-Services":
-					if(applicaationStateMap.containsKey("VASA-0") && applicaationStateMap.containsKey("VASA-1"))
+					if(applicationStateMap.containsKey("VASA-0") && applicationStateMap.containsKey("VASA-1"))
 					{	
-						if( applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING) && applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING))
+						if( applicationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING) && applicationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING))
 						{
 							statusList[index]= RUNNING;
 						}
-						else if((!applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING)) && (!applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING)))
+						else if((!applicationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING)) && (!applicationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING)))
 						{
 							statusList[index]= NOT_RUNNING;
 						}
@@ -532,13 +532,13 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 							statusList[index]= PARTIALLY_RUNNING;
 						}						
 					}
-					else if(!applicaationStateMap.containsKey("VASA-0") && !applicaationStateMap.containsKey("VASA-1")) 
+					else if(!applicationStateMap.containsKey("VASA-0") && !applicationStateMap.containsKey("VASA-1")) 
 					{
 						statusList[index]= NOT_RUNNING;
 					}
-					else if(applicaationStateMap.containsKey("VASA-0") && !applicaationStateMap.containsKey("VASA-1"))
+					else if(applicationStateMap.containsKey("VASA-0") && !applicationStateMap.containsKey("VASA-1"))
 					{
-						if( applicaationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING) )
+						if( applicationStateMap.get("VASA-0").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
@@ -547,9 +547,9 @@ public class ServiceabilitySystem extends IServiceabilitySystem{
 							statusList[index]= NOT_RUNNING;
 						}
 					}					
-					else if(!applicaationStateMap.containsKey("VASA-0") && applicaationStateMap.containsKey("VASA-1"))
+					else if(!applicationStateMap.containsKey("VASA-0") && applicationStateMap.containsKey("VASA-1"))
 					{
-						if( applicaationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING) )
+						if( applicationStateMap.get("VASA-1").split("==")[0].equalsIgnoreCase(RUNNING) )
 						{
 							statusList[index]= PARTIALLY_RUNNING;
 						}
