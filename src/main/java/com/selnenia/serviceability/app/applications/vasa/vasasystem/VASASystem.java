@@ -357,7 +357,7 @@ public class VASASystem extends IVASASystem {
         nodenameMap.put("SERVICEB-0", "203.0.113.21");
         nodenameMap.put("SERVICEB-1", "203.0.113.22");
         
-        Map<String, Boolean> serviceNodesSatus=networkUtil.getServiceClusterConnectionStatus();
+        Map<String, Boolean> serviceNodesStatus=networkUtil.getServiceClusterConnectionStatus();
         
         // get NAT IP address
         String[] natIps = getNatConfiguration();
@@ -371,7 +371,7 @@ public class VASASystem extends IVASASystem {
         // If the helper throws, the exception is logged and every row keeps its NOT_RUNNING, "-"
         // and empty-URL defaults.
         try {
-        	 serviceClusterAppStatus =serviceabilityHelper.getServiceClusterApplicationStatus(serviceNodesSatus);
+        	 serviceClusterAppStatus =serviceabilityHelper.getServiceClusterApplicationStatus(serviceNodesStatus);
         }catch(Exception e) {
         	logger.warning(e.getMessage());
         }
