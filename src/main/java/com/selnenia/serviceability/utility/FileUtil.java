@@ -198,7 +198,7 @@ public class FileUtil {
      * Each failed deletion is printed and the walk continues, so part of the tree can remain
      * afterwards.
      */
-    public void deleteNonemptryDir(String dirname){
+    public void deleteNonEmptyDir(String dirname){
                 try (Stream<Path> pathStream = Files.walk(Path.of(dirname))) {
                     // Children are deleted before their parent directories
                     pathStream
@@ -334,7 +334,7 @@ public class FileUtil {
      * The old content is kept in filename + ".bak". BEGIN prepends; any other location appends.
      * The two parts are joined with "\n".
      */
-    public void insertTexfileContent(String filename, String content, TextInsertLocation textLoc)
+    public void insertTextfileContent(String filename, String content, TextInsertLocation textLoc)
     {
         String modifiedContent = "";
         String newline = "\n";

@@ -42,13 +42,13 @@ class FileUtilTest {
     }
 
     @Test
-    void insertTexfileContentAddsAtBeginOrEnd() throws Exception {
+    void insertTextfileContentAddsAtBeginOrEnd() throws Exception {
         String f = write("b.txt", "mid");
-        util.insertTexfileContent(f, "first", TextInsertLocation.BEGIN);
-        util.insertTexfileContent(f, "last", TextInsertLocation.END);
+        util.insertTextfileContent(f, "first", TextInsertLocation.BEGIN);
+        util.insertTextfileContent(f, "last", TextInsertLocation.END);
         assertEquals("first\nmid\nlast", Files.readString(Path.of(f)));
         String missing = dir.resolve("missing.txt").toString();
-        util.insertTexfileContent(missing, "only", TextInsertLocation.BEGIN);
+        util.insertTextfileContent(missing, "only", TextInsertLocation.BEGIN);
         assertEquals("only\n", Files.readString(Path.of(missing)));
         String blank = write("blank.txt", "\n\nx\ny");
         util.replacePattern(blank, "x", "z", PatternFileLocation.EVERY, PatternLineLocation.ALL);

@@ -142,7 +142,7 @@ public class PerformanceDBDownloadService extends IPerformanceDBDownloadService 
 		}
 		
 		//clean download dir completely.
-		fUtil.deleteNonemptryDir(downloadDir);
+		fUtil.deleteNonEmptyDir(downloadDir);
 						
 		//copy DB files to the download directory
 		ListIterator<String> iters = performanceDBBackupsList.listIterator();

@@ -152,7 +152,7 @@ public class PerformanceReportsDownloadService extends IPerformanceReportsDownlo
 		}
 		
 		//clean download dir completely.
-		fUtil.deleteNonemptryDir(downloadDir);
+		fUtil.deleteNonEmptyDir(downloadDir);
 						
 		//copy report files to the download directory
 		ListIterator<String> iters = performanceReportsList.listIterator();

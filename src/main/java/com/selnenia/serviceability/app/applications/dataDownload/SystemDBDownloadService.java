@@ -116,7 +116,7 @@ public class SystemDBDownloadService extends ISystemDBDownloadService {
 			throw new DataDownloadServiceException(msg);
 		}
 		//Always delete download dir
-		fUtil.deleteNonemptryDir(downloadDir);
+		fUtil.deleteNonEmptyDir(downloadDir);
 
 		ListIterator<String> iters = systemDBBackupsList.listIterator();
 		if (systemDBBackupsList.size() > 1) {

@@ -202,7 +202,7 @@ public class VasaSymavoid extends IVasaSymavoid {
 
                     for (int i = 0; i < symavoidList.size(); i++) {
                         logger.warning("Adding: " + symavoidList.get(i));
-                        futil.insertTexfileContent(filename, symavoidList.get(i), TextInsertLocation.END);
+                        futil.insertTextfileContent(filename, symavoidList.get(i), TextInsertLocation.END);
                         logger.warning(symavoidList.get(i) + " added successfully");
                     }
 

@@ -177,7 +177,7 @@ public class SEMGMTSymavoid extends ISEMGMTSymavoid {
 				try {
 					for(int i=0; i<symavoidList.size(); i++){
 						logger.warning("Adding: "+symavoidList.get(i));
-						futil.insertTexfileContent(filename,symavoidList.get(i), TextInsertLocation.END);
+						futil.insertTextfileContent(filename,symavoidList.get(i), TextInsertLocation.END);
 						logger.warning(symavoidList.get(i)+ " added successfully");
 					}
 					SystemCommandOutput result = cmdExeUtil.run(new String[]{"/bin/sh","-c", zeroKBSymavoidSEMGMT_0});

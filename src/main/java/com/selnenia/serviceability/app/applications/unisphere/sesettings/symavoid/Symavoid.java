@@ -143,7 +143,7 @@ retsymavoidDTO.setError("error");
 			try {
 				for (int i = 0; i < symavoidList.size(); i++) {
 					logger.info("Adding: " + symavoidList.get(i));
-					futil.insertTexfileContent(filename, symavoidList.get(i), TextInsertLocation.END);
+					futil.insertTextfileContent(filename, symavoidList.get(i), TextInsertLocation.END);
 					logger.info(symavoidList.get(i) + " added successfully");
 				}
 				retsymavoidDTO.setStatus(0);
