@@ -60,7 +60,7 @@ public class UnisphereRestart extends IUnisphereRestart {
 
         } catch (Throwable ex) {
             String msg = "Failed to restart Unisphere";
-            EMLogger.service.error(clazz, "restartUnisphere", "Failed to restart Unisphere", ex);
+            EMLogger.service.error(clazz, "restartUnisphere", msg, ex);
             throw new ServiceabilityException(msg, ex);
         }
 
